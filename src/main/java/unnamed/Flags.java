@@ -1,0 +1,385 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.KitesMIDlet;
+
+public class Flags extends Screen {
+  public Game game;
+  public static int currentMenu;
+  public int previousMenu;
+  public GameCanvas ui;
+  public ListPanel menuController;
+  public Image splashImage;
+  public static boolean cheatActivated = false;
+  public int[] cheatCode = { 10, 17, 19, 23, 25, 3 };
+  public int[] cheatInput = new int[cheatCode.length];
+
+  public Flags() {
+    this.game = (Game) this.getData(); // referencia al Game
+    Settings.frameDelay = 70L;
+    Settings.limitFrames = true;
+    this.ui = GameCanvas.instance;
+    Game.counter = 0;
+    this.menuController = new ListPanel(this.game);
+  }
+
+  public void setMenu(int index, boolean reset) {
+    if (index == -1) {
+      index = this.previousMenu = Flags.currentMenu = 0;
+      reset = true;
+    }
+    this.previousMenu = Flags.currentMenu;
+    Flags.currentMenu = index;
+    this.menuController.setVisibleRows(7);
+    this.menuController.setMode(0);
+    if (reset) {
+      this.menuController.groups[index].reset();
+    }
+    this.menuController.layoutArea(6);
+    switch (index) {
+      case 0:
+        if (KitesMIDlet.showMoreGames) {
+          int[] titles = new int[] {'\u000e', '\u000f', '\u0010', '\u0011', '\u0012', '\u0013', '\u0014' };
+          int[] next = new int[] {0x07, 0x01, 0x02, 0x03, 0x08, 0x0b, 0x04 };
+          int visible = titles.length;
+          this.menuController.layoutArea(visible);
+          this.menuController.setGroup(index, titles, next, -1, -1, visible, -1, -1, 0, -1);
+          this.menuController.updateItems(index, titles, visible);
+          this.ui.showSoftKey((byte) 0);
+        } else {
+          int[] titles = new int[] {'\u000e', '\u000f', '\u0010', '\u0011', '\u0012', '\u0014' };
+          int[] next = new int[] {0x07, 0x01, 0x02, 0x03, 0x08, 0x04 };
+          int visible = titles.length;
+          this.menuController.layoutArea(visible);
+          this.menuController.setGroup(index, titles, next, -1, -1, visible, -1, -1, 0, -1);
+          this.menuController.updateItems(index, titles, visible);
+          this.ui.showSoftKey((byte) 0);
+        }
+      break;
+      case 1:
+        if (previousMenu == 0) {
+          this.ui.hideSoftKeys();
+        }
+        int[] titles = new int[] { Game.menuState, '\f' };
+        int[] next = new int[] {0x1, 0x9 };
+        int visible = titles.length;
+        this.menuController.layoutArea(visible);
+        this.menuController.setGroup(index, titles, next, -1, -1, visible, -1, 0, 0, 1);
+        this.menuController.updateItems(index, titles, visible);
+      break;
+      case 2:
+        this.ui.hideSoftKeys();
+        int menuSize = (this.menuController.area.height - (Game.fontHeight << 1))
+            / Game.rowHeight;
+        StringBuffer controlsText = new StringBuffer(String.valueOf(
+            GameCanvas.imageSet.getText(0x1b)
+            )).append("\n").append("\n").append(
+                Game.mirrored ? 
+                    GameCanvas.imageSet.getText(0x1d) :  
+                    GameCanvas.imageSet.getText(0x1c));
+        String controls = controlsText.toString();
+        this.ui.menu.setText(controls, menuSize);
+        this.menuController.setGroup(index, null, null, 0x10, -1, 0, -1, 0, -1, 1);
+        break;
+      case 3:
+        this.ui.hideSoftKeys();
+        StringBuffer aboutText = new StringBuffer(String.valueOf(GameCanvas.imageSet.getText(0x1e)))
+            .append("\n")
+            .append("Romeo Offic Wars")
+            .append("\n")
+            .append(GameCanvas.imageSet.getText(0x1f)).append("1.0.0")
+            .append("\n")
+            .append(GameCanvas.imageSet.getText(0x20)).append("Example Studio")
+            .append("\n")
+            .append(GameCanvas.imageSet.getText(0x21))
+            .append("\n")
+            .append(GameCanvas.imageSet.getText(0x22));
+        String about = aboutText.toString();
+
+        int aboutSize = (this.menuController.area.height - (Game.fontHeight << 1))
+            / Game.rowHeight;
+        this.ui.menu.setText(about, aboutSize);
+        this.menuController.setGroup(index, null, null, 0x11, -1, 0, -1, 0, -1, 1);
+        break;
+      case 4:
+        this.ui.hideSoftKeys();
+        // exit confirmation
+        GameCanvas.sprites.layoutText(this.ui.font, GameCanvas.imageSet.getText(0x1a),
+            Game.screenWidth);
+        ListPanel.listHeight = GameCanvas.sprites.getHeight();
+        ListPanel.listTop  = Game.screenHeight - Game.fontHeight - ListPanel.listHeight >> 1;
+        this.menuController.setGroup(index, null, null, -1, -1, 0, -1, 0, 2, 3);
+        break;
+      case 5:
+        this.ui.hideSoftKeys();
+        this.menuController.setGroup(index, null, null, 0x32, -1, 0, -1, 8, -1, 1);
+        break;
+      case 6:
+        this.ui.hideSoftKeys();
+        this.menuController.setGroup(index, null, null, 0x35, -1, 0, -1, 8, -1, 1);
+        this.game.menuController.resetLayout();
+        this.game.menuController.resetItems();
+        break;
+      case 7:
+        this.ui.hideSoftKeys();
+        int[] titles3 = new int[] {
+            '\025', 
+            '\026' };
+        int[] next3 = new int[] { -1, 0xA };
+        int visible3 = titles3.length;
+        this.menuController.layoutArea(visible3);
+        this.menuController.setGroup(index, titles3, next3, -1, -1, visible3, -1, 0, 0, 1);
+        this.menuController.updateItems(index, titles3, visible3);
+      break;
+      case 8:
+        this.ui.hideSoftKeys();
+        int[] titles4 = new int[] {
+            '\u0032', 
+            '\u0035' };
+        int[] next4 = new int[] { 0x05, 0x06 };
+        this.game.hud.prepare();
+        visible3 = titles4.length;
+        this.menuController.layoutArea(visible3);
+        this.menuController.setGroup(index, titles4, next4, -1, -1, visible3, -1, 0, 0, 1);
+        this.menuController.updateItems(index, titles4, visible3);
+      break;
+      case 9:
+        GameCanvas.sprites.layoutText(this.ui.font, GameCanvas.imageSet.getText(0xd),
+                Game.screenWidth);
+        ListPanel.listHeight = GameCanvas.sprites.getHeight();
+        ListPanel.listTop = Game.screenHeight - Game.fontHeight - ListPanel.listHeight >> 1;
+        this.menuController.setGroup(index, null, null, -1, 0, -1, 1, 1, 2, 3);
+      break;
+      case 10:
+        this.ui.hideSoftKeys();
+            int[] titles5 = new int[] {
+                '\207', 
+                '\211', 
+                '\210' };
+            int[] next5 = new int[] { -1, -1, -1 };
+        visible = titles5.length;
+        this.menuController.layoutArea(visible);
+        this.menuController.setGroup(index, titles5, next5, -1, -1, visible, -1, 7, 0, 1);
+        this.menuController.updateItems(index, titles5, visible);
+      break;
+      case 11:
+        // "More games" prompt
+        this.ui.hideSoftKeys();
+        GameCanvas.sprites.layoutText(this.ui.font, GameCanvas.imageSet.getText(0x2d),
+            Game.screenWidth);
+        int height = GameCanvas.sprites.getHeight();
+        ListPanel.listTop = Game.screenHeight - Game.fontHeight - height >> 1;
+        this.menuController.setGroup(index, null, null, -1, -1, 0, -1, 0, 2, 3);
+    }
+    return;
+  }
+
+  public void releaseResources(boolean reloading) {
+    if (!reloading) { 
+      if (this.splashImage != null)
+        this.splashImage = null;
+      }
+    }
+
+  /*
+   * Initializes splash art and menu controller state during load.
+   */
+  public void loadResources(boolean reloading) {
+  
+    if (!reloading) {
+      if (this.splashImage == null)
+        this.splashImage = SpriteLoader.getImage(0x1005);
+      SpriteLoader.clearCache();
+      if (GameCanvas.splashFrames != null)
+      {
+        GameCanvas.splashFrames = null;
+      }
+      GameCanvas.splashFrames = SpriteLoader.loadFrames(4097);
+      this.menuController.allocate(7, 12);
+      this.setMenu(Flags.currentMenu, false);
+      this.menuController.groups[Flags.currentMenu].slot = Game.counter;
+    }
+  }
+
+  public void paint2(Graphics graphics) {
+    
+    graphics.setColor(255, 255, 255);
+    graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+    graphics.drawImage(this.splashImage, Game.screenWidth >> 1,
+        Game.screenHeight >> 1, 3);
+    if (Flags.currentMenu != 5 && Flags.currentMenu != 6) {
+      this.menuController.paintList(graphics, Flags.currentMenu);
+    } else {
+      this.game.hud.paintMenu(graphics, Flags.currentMenu);
+    }
+    return;
+  }
+
+  public void recordCheatKey(int key) {
+    for (int i = 0; i < this.cheatCode.length - 1; i++) {
+      this.cheatInput[i] = this.cheatInput[i + 1];
+    }
+
+    this.cheatInput[this.cheatCode.length - 1] = key;
+
+    boolean success = true;
+    for (int i = 0; i < this.cheatCode.length; i++) {
+      if (this.cheatCode[i] != this.cheatInput[i]) {
+        success = false;
+      }
+    }
+
+    if (success) {
+      java.lang.System.out.println("cheat activated");
+      cheatActivated = true;
+    }
+  } 
+
+  public void onKeyPressed(int key) {
+    this.recordCheatKey(key);
+    switch (key) {
+      case '\u0001':
+      case '\u0012':
+        if (currentMenu != 2 && currentMenu != 3) {
+          this.menuController.selectPrev(currentMenu);
+          return;
+        } else {
+          this.ui.menu.scroll(true);
+          return;
+        }
+      case 2:
+      case 5:
+      case 20:
+      case 22:
+        switch (currentMenu) {
+          case 5:
+            if (Game.pendingAction == 0) {
+              Game.pendingAction = 1;
+              return;
+            }
+            if (Game.pendingAction != 1)
+              return;
+            Game.pendingAction = 0;
+            return;
+          default:
+            return;
+        }
+      case 6:
+      case '\u0018':
+        if (currentMenu != 2 && currentMenu != 3) {
+          this.menuController.selectNext(currentMenu);
+          return;
+        } else {
+          this.ui.menu.scroll(false);
+          return;
+        }
+      case 21:
+        if (currentMenu != 9 && currentMenu != 4
+            && currentMenu != 11) {
+          this.selectItem();
+        }
+        break;
+      case 27:
+        this.selectItem();
+        break;
+      case 0x1D:
+        this.advanceMenu();
+        return;
+      default:
+        return;
+    }
+    return;
+  }
+
+  public void advanceMenu() {
+    if (this.menuController.hasExtra(Flags.currentMenu)) {
+      this.setMenu(this.menuController.getExtra(Flags.currentMenu), false);
+    }
+  }
+
+  public void selectItem() {
+    // cleared when the item starts a game, so no menu navigation follows
+    boolean proceed = true;
+    switch (currentMenu) {
+      case 0:
+        if (this.menuController.slots[this.menuController.groups[currentMenu].slot].action != -1) {
+          int action = this.menuController.slots[this.menuController.groups[currentMenu].slot].action;
+        }
+      break;
+      case 1:
+        if ((this.menuController.slots[this.menuController.groups[currentMenu].slot].action != -1)
+            && (this.menuController.slots[this.menuController.groups[currentMenu].slot].action != -2)) {
+          switch (this.menuController.slots[this.menuController.groups[currentMenu].slot].action) {
+            case 10:
+              Game.menuState = 11;
+              GameCanvas.enabled = false;
+              this.ui.hideSoftKeys();
+              break;
+            case 11:
+              Game.menuState = 10;
+              GameCanvas.enabled = true;
+              this.ui.hideSoftKeys();
+              this.ui.showSoftKey((byte) 1);
+              break;
+          }
+        }
+      break;
+          case 9:
+      this.game.hud.load();
+      this.game.hud.start();
+      break;
+    case 4:
+      // exits the game
+      GameCanvas.destroy();
+      break;
+    case 7:
+            if ((this.menuController.slots[this.menuController.groups[currentMenu].slot].action != -1)
+                    && (this.menuController.slots[this.menuController.groups[currentMenu].slot].action != -2) 
+                    && (this.menuController.slots[this.menuController.groups[currentMenu].slot].action == 21)) {
+              proceed = false;
+              Game.pendingAction = 0;
+              Game.mode = 1;
+              Game.tileIndex = 1;
+              Game.ticks = 0;
+              Game.selectedItem = 2;
+              Game.tileCount = (byte)this.menuController.groups[currentMenu].slot;
+              this.showScreen(2, true);
+        }
+          break;
+    case 10:
+      proceed = false;
+      Game.pendingAction = 1;
+      Game.mode = 1;
+      Game.tileIndex = 1;
+      Game.ticks = 0;
+      Game.selectedItem = 2;
+      Game.tileCount = (byte)this.menuController.groups[currentMenu].slot;
+      this.showScreen(2, true);
+      break;
+    case 11:
+      // More games: the link is opened from a separate thread
+      new Thread(new Runnable() {
+        @Override
+        public void run() {
+          try {
+            ((BaseScreen)ui).platformRequest(KitesMIDlet.moreGameUrl);
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+        }
+      } ).start();
+    break;
+    }
+    if (proceed && this.menuController.hasOption(currentMenu)) {
+      int nextMenu = this.menuController.getOption(currentMenu);
+      boolean reset = false;
+      if (nextMenu != currentMenu) {
+        reset = true;
+      }
+      this.setMenu(nextMenu, reset);
+    }
+    return;
+  }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Game {
+
+    public GameCanvas app = GameCanvas.instance;
+    public static boolean mirrored;
+    public static int menuState;
+
+    public static int counter;
+    public static Image arrowImage;
+    public HighScoreScreen hud;
+    public static short screenWidth;
+    public static int score;
+    public static short screenHeight;
+    public static byte selectedItem;
+    public static byte fontHeight;
+    public static byte rowHeight;
+    public static byte pendingAction;
+    public static FpsCounter timer;
+    public static int ticks;
+    public static byte mode;
+    public ScoreClient menuController;
+    public static byte hudState;
+    public static byte tileIndex;
+    public static byte tileCount;
+    public static byte tileStep;
+    public static int textColor = 267843575;
+    public static int frameColor = 267843575;
+    public static boolean paused;
+    public static boolean needsRefresh;
+
+    public Game() {
+
+    }
+
+    public void init() {
+        needsRefresh = false;
+        paused = false;
+
+        mirrored = false;
+        timer = new FpsCounter();
+        GameCanvas.imageSet = SpriteLoader.getReader(5120);
+        ((BaseScreen) app).loadResource(5120);
+        if (hud == null) {
+            hud = new HighScoreScreen(this.app, this);
+        }
+        menuController = new ScoreClient(this);
+
+        if (arrowImage == null) {
+            arrowImage = SpriteLoader.getImage(6144);
+        }
+        SpriteLoader.clearCache();
+    }
+
+    public void drawFrame(Graphics g, int x, int y, int w, int h, int col) {
+
+        g.setColor(0xFF000000);
+        BaseScreen.fillRoundRect(g, x, y + 2, w, h, 10, 10);
+        g.setColor(col);
+        BaseScreen.fillRoundRect(g, x + 2, y, w - 4, h, 10, 10);
+        g.setColor(0xFF000000);
+        BaseScreen.drawRoundRect(g, x, y, w, h, 10, 10);
+        
+    }
+
+    public void drawBox(Graphics g, int x, int y, int w, int h, int col) {
+
+        g.setColor(col);
+        BaseScreen.fillRect(g, x, y, w, h);
+
+        g.setColor(0xFF000000);
+        BaseScreen.drawRect(g, x, y, w, h);
+    }
+
+    public void drawLabels(int rsc_left, int rsc_right, Graphics g, boolean frames) {
+        if (mirrored) {
+            int label = rsc_left;
+            rsc_left = rsc_right;
+            rsc_right = label;
+        }
+
+        int n = 0;
+        int y = screenHeight;
+        app.font.setStyle(GameCanvas.splashFrames);
+        if (rsc_left != -1 && GameCanvas.imageSet.getString(rsc_left) != null) {
+            String text = GameCanvas.imageSet.getString(rsc_left);
+            int textWidth = app.font.stringWidth(text);
+            if (frames) {
+                drawBox(g, 0, y - fontHeight - 2, textWidth + 4, fontHeight + 2, frameColor);
+            }
+            app.font.drawString(g, text, 2, y, 36);
+        }
+
+        if (rsc_right != -1 && GameCanvas.imageSet.getString(rsc_right) != null) {
+            String text = GameCanvas.imageSet.getString(rsc_right);
+            int textWidth = app.font.stringWidth(text);
+            if (frames) {
+                drawBox(g, screenWidth - 4 - textWidth, y - fontHeight - 2, textWidth + 4, fontHeight + 2, frameColor);
+            }
+            app.font.drawString(g, text, screenWidth - 2, y, 40);
+        }
+    }
+}

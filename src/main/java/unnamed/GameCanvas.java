@@ -1,0 +1,730 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+import main.KitesMIDlet;
+
+public class GameCanvas extends BaseScreen 
+{
+	//
+	// Objects
+	private Drawable softKeys;
+
+	public Font font;
+	public GameLogic game;
+	public Game world;	
+
+	//
+	// Flags
+	private boolean started;
+	private boolean ready;
+	private boolean showingMenu;
+
+	public static boolean paused;
+	public static boolean exitRequested;
+
+	public static Sprite[] splashFrames;
+	public static Sprite[] fontFrames;
+
+	public static Reader imageSet;
+	public static SpriteSet sprites;
+	
+	public int progress;
+	public boolean loading;
+	
+	public static GameCanvas instance;
+	public static boolean enabled;
+	
+	public TextBox menu;
+	public static int lastKey;
+	
+	public static boolean wrongSize;
+	public static boolean rotateNeeded;
+	
+	public ScreenState timer;
+	
+	public int lastSoftKey;
+	
+	/**
+	* Constructor
+	*/
+	public GameCanvas(MIDlet midlet)
+	{
+		super(midlet); 
+		
+		instance = this;
+		loading = true;
+		exitRequested = false;
+		Game.ticks = 0;
+	}
+	
+	public void onStateChange(int state)
+	{
+		switch (state)
+		{
+			case 0: 
+			{
+				break;
+			}
+				
+			case 1: 
+			{
+				if (softKeys != null)
+				{
+					softKeys.setIndex(-1);
+					softKeys.setEnabled(false);
+				}
+
+				if (!loading && Game.mode != 1)
+				{
+					game.pause();
+				}
+
+				if (showingMenu && !loading && Game.mode != 1)
+				{
+					paused = true;
+
+					if (game.getState() == 2)
+					{
+						paused = false;
+					}
+				}
+
+				if (loading)
+				{
+					exitRequested = true;
+				}
+
+				break;
+			}
+			
+			case 2: 
+			{
+				handleResume();
+
+				if (!paused && !loading && Game.mode != 1)
+				{
+					game.resume();
+				}
+				
+				break;
+			}
+			
+			case 3:
+			{
+				break;
+			}
+			
+			case 5: 
+			{
+				if (softKeys != null)
+				{
+					softKeys.setEnabled(true);
+				}
+
+				checkMenuState();
+				
+				break;
+			}
+		}
+
+		super.onStateChange(state);
+	}
+
+	public void checkSize()
+	{
+		int width = getWidth();
+		
+		if (240 != width)
+		{
+			if (wrongSize == false)
+			{
+				rotateNeeded = true;
+				requestState(1);
+			}
+
+			wrongSize = true;
+			rotateNeeded = true;
+		}
+		else
+		{
+			if (wrongSize == true)
+			{
+				requestState(2);
+				disableInput();
+			}
+
+			wrongSize = false;
+			rotateNeeded = false;
+		}
+
+		//
+		// Handle user input when the screen has the expected width.
+		if (started && 240 == width)
+		{
+			System.out.println("in herere ... ispite of screen change ");
+			if (Game.mode != 1)
+			{
+				enableInput();
+
+				//
+				// Handle low-level events
+				handleKeysPressed();
+				handleKeysHeld();
+			}
+			else
+			{
+				disableInput();
+			}
+		}
+	}
+
+	/**
+	 * Initializes the canvas.
+	 */
+	public void initialize()
+	{
+		Game.screenWidth = (short) getScreenWidth();
+		Game.screenHeight = (short) getScreenHeight();
+
+		if (Game.ticks == 4)
+		{
+			showingMenu = false;
+			paused = false;
+
+			//
+			// Set config		
+			world = new Game();			
+			game = new GameLogic();
+			game.init(5, world);
+		}
+
+		if (Game.ticks == 5)
+		{
+			//
+			// Load splash and font data
+			splashFrames = SpriteLoader.loadSprites(4097);
+			fontFrames = SpriteLoader.loadSprites(4096);
+		}
+		
+		if (Game.ticks == 6)
+		{
+			font = new Font();
+			font.setSprites(fontFrames);
+			Game.rowHeight = (byte) font.getHeight();
+			
+			// Get splash font height
+			font.setSprites(splashFrames);
+			Game.fontHeight = (byte) font.getHeight();
+		}
+
+		if (Game.ticks == 7)
+		{
+			//
+			// Create sprite set
+			sprites = new SpriteSet(this);
+			world.init();
+
+			//
+			// Initialize menus
+			menu = new TextBox(this);	
+		}
+
+		if (Game.ticks == 8)
+		{
+			setupSoftKeys();
+
+			//
+			// Setup timer
+			timer = new ScreenState();
+			timer.paused = true;
+			timer.locked = true;
+			timer.frameDelay = 70L;
+		}
+
+		if (Game.ticks == 9)
+		{	
+			//
+			// Build screens
+			game.addScreen(0, new IntroScreen(), timer);
+			game.addScreen(1, new Flags(), null);
+			game.addScreen(2, new GameScreen(), null);
+			game.addScreen(3, new TitleScreen(), null);
+			game.addScreen(4, new TutorialScreen(), null);
+		}
+
+		if (Game.ticks == 11)
+		{
+			game.activate(0, true);
+			Game.selectedItem = 0;
+
+			ready = false;
+			started = true;
+		}
+	}
+
+	/**
+	 * Paints the canvas.
+	 */
+	public void paintScreen(Graphics graphics)
+	{
+		if (wrongSize || 240 != getWidth())
+		{
+			int width = getWidth();
+			int height = getHeight();
+
+			//
+			// Set clip
+			graphics.setClip(0, 0, width, height);
+
+			graphics.setColor(0x000000);
+			graphics.fillRect(0, 0, width, height);
+			
+			graphics.setColor(0xFFFFFF);
+			font.setSprites(splashFrames);
+			font.setText("Please rotate the screen");
+			font.drawText(
+				graphics, 
+				"Please rotate the screen", 
+				width >> 1, 
+				(height >> 1) - Game.fontHeight, 
+				Graphics.HCENTER | Graphics.TOP);
+			
+			font.setText("to view this application");
+			font.drawText(
+				graphics, 
+				"to view this application", 
+				width >> 1, 
+				(height >> 1) + Game.fontHeight, 
+				Graphics.HCENTER | Graphics.TOP);
+		}
+		else if (!loading) 
+		{
+			//
+			// Paint splash screen
+			if (paused)
+			{	
+				graphics.setColor(0xFFFFFF);
+				graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+				font.setSprites(splashFrames);
+
+				font.drawText(
+					graphics, 
+					imageSet.getString(8), 
+					Game.screenWidth >> 1, 
+					(Game.screenHeight - Game.fontHeight) >> 1, 
+					Graphics.HCENTER | Graphics.TOP);
+			}
+			else if (started && !ready)
+			{
+				//
+				// Paint the game
+				game.paint(graphics);
+			}
+		}
+		else
+		{
+			//
+			// Initialize the canvas
+			initialize();
+
+			//
+			// Paint the loading screen
+			graphics.setColor(0xFFFFFF);
+			graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+			
+			if (Game.ticks < 100) 
+			{
+				Game.ticks++;
+			}
+
+			progress = ((Game.ticks * 100) / 25);
+			if (progress >= 100)
+			{
+				progress = 100;
+			}
+
+			//
+			// Progress bar
+			graphics.setColor(0xFFFFFF);
+			
+			//
+			// Progress bar dimensions
+			int progressWidth = (Game.screenWidth / 100) * 100 + 4;
+			int progressHeight = 15;
+			int progressTop = Game.screenHeight - 2 * progressHeight - 10;
+			int progressLeft = (Game.screenWidth - progressWidth) >> 1;
+
+			//
+			// Progress bar colors
+			int borderColor = 0x92845A;
+			int fillColor = 0x003300;
+
+			//
+			// Draw rounded border
+			graphics.setColor(borderColor);
+			fillRoundedRect(
+				graphics, 
+				progressLeft, 
+				progressTop, 
+				progressWidth, 				
+				progressHeight, 
+				progressHeight,
+				progressHeight);
+
+			//
+			// Draw rounded fill
+			graphics.setColor(fillColor);
+			fillRoundedRect(
+				graphics, 
+				progressLeft + 1, 
+				progressTop + 1, 
+				progressWidth - (1 * 2), 
+				progressHeight - (1 * 2), 
+				progressHeight - (1 * 2),
+				progressHeight - (1 * 2));
+
+			//
+			// Draw progress
+			graphics.setColor(0x3D96EA);
+			fillRoundedRect(
+				graphics, 
+				progressLeft + 2, 
+				progressTop + 2, 
+				progress * (progressWidth / 100), 
+				progressHeight - (2 * 2), 
+				progressHeight - (2 * 2),
+				progressHeight - (2 * 2));
+
+			if (Game.ticks >= 25)
+			{
+				loading = false;
+			}
+		}
+	}
+	
+	/**
+	 * Handes any pressed key event on MIDP 1.0.
+	 */
+	public void handleKeysPressed()
+	{
+		int keyCode = 0;		
+		if (!loading && !paused)
+		{
+			if (wasPressed((byte) 27)) 
+			{
+				keyCode = 27;
+
+				if (Game.mirrored) keyCode = 29;
+				game.onKeyPressed(keyCode);
+			}
+			if (wasPressed((byte) 29)) 
+			{
+				keyCode = 29;
+				if (Game.mirrored) keyCode = 27;
+				game.onKeyPressed(keyCode);
+			}
+
+			if (wasPressed((byte) 1))
+			{
+				game.onKeyPressed(1);
+			}
+			
+			if (wasPressed((byte) 6))
+			{
+				game.onKeyPressed(6);
+			}
+
+			if (wasPressed((byte) 2))
+			{
+				game.onKeyPressed(2);
+			}
+
+			if (wasPressed((byte) 5))
+			{
+				game.onKeyPressed(5);
+			}
+
+			if (wasPressed((byte) 16))
+			{
+				game.onKeyPressed(16);
+			}
+
+			if (wasPressed((byte) 17))
+			{
+				game.onKeyPressed(17);
+			}
+
+			if (wasPressed((byte) 18))
+			{
+				game.onKeyPressed(18);
+			}
+
+			if (wasPressed((byte) 19))
+			{
+				game.onKeyPressed(19);
+			}
+
+			if (wasPressed((byte) 20))
+			{
+				game.onKeyPressed(20);
+			}
+
+			if (wasPressed((byte) 21) || wasPressed((byte) 8))
+			{
+				game.onKeyPressed(21);
+			}
+	
+			if (wasPressed((byte) 22))
+			{
+				game.onKeyPressed(22);
+			}
+
+			if (wasPressed((byte) 23))
+			{
+				game.onKeyPressed(23);
+			}
+
+			if (wasPressed((byte) 24))
+			{
+				game.onKeyPressed(24);
+			}
+
+			if (wasPressed((byte) 25))
+			{
+				game.onKeyPressed(25);
+			}
+
+			if (wasPressed((byte) 3))
+			{
+				game.onKeyPressed(3);
+			}
+
+			if (wasPressed((byte) 10))
+			{
+				game.onKeyPressed(10);
+			}
+
+			if (wasPressed((byte) 4))
+			{
+				game.onKeyPressed(4);
+			}
+
+			if (wasPressed((byte) 26))
+			{
+				game.onKeyPressed(26);
+				requestState(3);
+			}
+		}
+		
+		if (paused) 
+		{
+			if (wasPressed((byte) 21)
+				|| wasPressed((byte) 8))
+			{
+				paused = false;
+				game.resume();
+
+				checkMenuState();
+			}
+		}
+	}
+	
+	/**
+	 * Handes any held key event on MIDP 1.0.
+	 */
+	public void handleKeysHeld()
+	{
+		int keyCode = 0;
+
+		if (isHeld((byte) 27))
+		{
+			keyCode = 27;
+			if (Game.mirrored) keyCode = 29;
+			game.onKeyReleased(keyCode);
+		}
+
+		if (isHeld((byte) 29))
+		{
+			keyCode = 29;
+			if (Game.mirrored) keyCode = 27;
+			game.onKeyReleased(keyCode);
+		}
+
+		if (isHeld((byte) 1))
+		{
+			game.onKeyReleased(1);
+		}
+		
+		if (isHeld((byte) 6))
+		{
+			game.onKeyReleased(6);
+		}
+
+		if (isHeld((byte) 2))
+		{
+			game.onKeyReleased(2);
+		}
+
+		if (isHeld((byte) 5))
+		{
+			game.onKeyReleased(5);
+		}
+
+		if (isHeld((byte) 16))
+		{
+			game.onKeyReleased(16);
+		}
+
+		if (isHeld((byte) 17))
+		{
+			game.onKeyReleased(17);
+		}
+
+		if (isHeld((byte) 18))
+		{
+			game.onKeyReleased(18);
+		}
+
+		if (isHeld((byte) 19))
+		{
+			game.onKeyReleased(19);
+		}
+
+		if (isHeld((byte) 20))
+		{
+			game.onKeyReleased(20);
+		}
+
+		if (isHeld((byte) 21) || isHeld((byte) 8))
+		{
+			game.onKeyReleased(21);
+		}
+
+		if (isHeld((byte) 22))
+		{
+			game.onKeyReleased(22);
+		}
+
+		if (isHeld((byte) 23))
+		{
+			game.onKeyReleased(23);
+		}
+
+		if (isHeld((byte) 24))
+		{
+			game.onKeyReleased(24);
+		}
+
+		if (isHeld((byte) 25))
+		{
+			game.onKeyReleased(25);
+		}
+	}
+
+	/**
+	 * Destroy the canvas.
+	 */
+	public static void destroy()
+	{
+		KitesMIDlet.getInstance().destroyApp(false);
+	}
+	
+	/**
+	 * Sets up the soft keys
+	 */
+	public void setupSoftKeys()
+	{
+		if (softKeys == null) 
+		{
+			softKeys = new ButtonSet(this, 4);
+		}
+
+		if (!softKeys.isPressed(0))
+		{
+			softKeys.setBounds(0, 7170, -1, 1);
+		}
+
+		if (!softKeys.isPressed(1))
+		{
+			softKeys.setBounds(1, 7172, 1, 1);
+		}
+
+		if (!softKeys.isPressed(2))
+		{
+			softKeys.setBounds(2, 7171, 1, 1);
+		}
+
+		if (!softKeys.isPressed(3))
+		{
+			softKeys.setBounds(3, 7168, 1, 1);
+		}
+		
+		SpriteLoader.clearCache();
+	}
+
+	public void showSoftKey(byte keys)
+	{
+		if (enabled)
+		{
+			if (softKeys == null)
+			{
+				setupSoftKeys();
+			}
+
+			if (keys == 3)
+			{
+				if (softKeys.isVisible(0))
+				{
+					//
+					// If this key is already shown, just return.
+					if (lastSoftKey == 3)
+					{
+						return;
+					}
+
+					hideSoftKeys();
+				}
+			}
+
+			if (!softKeys.isVisible(0))
+			{
+				softKeys.setEnabled(true);
+				softKeys.setPosition(0, keys);
+				lastSoftKey = keys;
+			}
+		}
+	}
+
+	public void hideSoftKeys()
+	{
+		if (softKeys != null)
+		{
+			softKeys.setIndex(-1);
+			softKeys.setEnabled(false);
+		}
+	}
+
+	private void checkMenuState()
+	{
+		if (enabled && !paused)
+		{
+			if (game.getState() == 0)
+			{
+				if (IntroScreen.state2 == 3)
+				{
+					showSoftKey((byte) 0);
+				}
+			}
+
+			if (game.getState() == 1)
+			{
+				if (Flags.flagState == 0)
+				{
+					showSoftKey((byte) 0);
+				}
+			}					
+		}
+	}
+}

@@ -1,0 +1,526 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class HighScoreScreen extends TextInput
+{
+	public Game game;
+	public static int maxEntries = 10;
+	public int tableCount = 2;
+	private TextState[][] entryTables;
+	public int level = 0;
+	private GameCanvas owner2;
+	public String name;
+	private long blinkTime;
+
+
+	//for entry
+	public  int overflowLength = 0;
+	public static int lengthLimit = 5;
+
+	public HighScoreScreen(GameCanvas canvas,Game game)
+	{
+		super(canvas);
+
+		owner2 = canvas;
+		entryTables = new TextState[2][maxEntries];
+		this.game=game;
+		loadScores();
+	}
+
+	public void beginEntry(int level)
+	{
+		blinkTime = System.currentTimeMillis();
+		committed = true;
+		this.level = level;
+		beginEditing("");
+	}
+
+	public void tick()
+	{
+		if (processEdit())
+		{
+			name = getBuffer();
+
+			if (name.length() > lengthLimit)
+				overflowLength = name.length();
+			else if (overflowLength > name.length())
+			{
+				overflowLength = 0;
+				beginEditing(name);
+			}
+
+			if (!isEditing())
+			{//editing finished: insert the entered name in the score table
+				name=getText();
+				System.out.println(name);
+				if((name.equals("")) ||((" ").equals(new StringBuffer().append(name.charAt(0)).toString())))
+				{
+					beginEditing("");
+				}
+				else
+				{
+					insertScore(name.trim(),level,Game.pendingAction);
+				}
+			}
+
+			//cursor blinking
+			if ((System.currentTimeMillis() - blinkTime > 500L) && committed)
+				committed = false;
+			else if ((System.currentTimeMillis() - blinkTime > 1000L))
+			{
+				blinkTime = System.currentTimeMillis();
+				committed = true;
+			}
+		}
+	}
+
+	public void render(Graphics g)
+	{
+		drawEntryScreen(g);
+	}
+
+	//true if the table has a free slot or the score beats the last entry
+	public boolean canInsert(int level,int table)
+	{
+		boolean breakOut = false;
+		for(int i=0;i<maxEntries;i++)
+		{
+			if(entryTables[table][i] == null)
+			{
+				breakOut = true;
+				break;
+			}
+		}
+
+		if(!breakOut)
+		{
+			if(level > entryTables[table][entryTables[table].length-1].index)
+			{
+				breakOut = true;
+			}
+		}
+		return breakOut;
+	}
+
+
+	//fills a free slot or replaces the last entry if its score is lower, then sorts and saves
+	public void insertScore(String name,int level,int table)
+	{
+		boolean noSaveRecord = true;
+
+		for(int i=0;i<entryTables[table].length;i++)
+		{
+			if(entryTables[table][i] != null)
+			{
+				if(i == entryTables[table].length -1)
+				{
+					if(entryTables[table][i].index < level)
+					{
+						entryTables[table][i].text = name;
+						entryTables[table][i].index = level;
+					}
+
+					Game.mode=7;
+					noSaveRecord = false;
+				}
+			}
+			else
+			{
+				entryTables[table][i] = new TextState();
+				entryTables[table][i].text = name;
+				entryTables[table][i].index = level;
+				Game.mode=7;
+				noSaveRecord = false;
+				break;
+			}
+		}
+
+
+		sortTable(false,table);
+		if(noSaveRecord == false)
+			saveScores();
+
+	}
+
+	public void drawHighScores(Graphics g,int mode)
+	{
+		int midX = Game.screenWidth>>1;
+		int midY = Game.screenHeight>>1;
+
+		g.setColor(0xfff6f7f7);
+		g.setClip(0,0,Game.screenWidth,Game.screenHeight);
+		g.fillRect(0,0,Game.screenWidth,Game.screenHeight);
+
+
+		owner2.font.setFrames(GameCanvas.splashFrames);
+		int titleHeight = owner2.font.getHeight();
+		owner2.font.setFrames(GameCanvas.fontFrames);
+		int rowHeight = owner2.font.getHeight();
+
+		int tableHeight = maxEntries*rowHeight + rowHeight + titleHeight + (rowHeight<<1);
+		String string1 = "               ";
+		int column1Width = owner2.font.stringWidth(string1);
+		String string2 = "names";
+		int column2Width = owner2.font.stringWidth(string2);
+		String string3 = "99999";
+		int column3Width = owner2.font.stringWidth(string3);
+		int tableWidth = column1Width + column2Width + column3Width;
+
+		int valDispY = ((Game.screenHeight-tableHeight)>>1);
+		int labelYPos = valDispY + titleHeight + rowHeight + (rowHeight<<1);
+		int tableXPos = ((Game.screenWidth - tableWidth)>>1);
+
+		String entryText = null;
+
+		//titles
+		if (mode == 5 && owner2.menu.getPage() == 1 || mode == 7 && owner2.menu.getPage() == 2)
+		{
+			int titleId;
+			if (Game.pendingAction == 0)
+				titleId = 21;
+			else
+				titleId = 22;
+			if (mode == 5 && owner2.menu.getPage() == 1)
+				entryText = "< " + ((MainCanvas) owner2).getString(titleId) + " >";
+			else
+				entryText = ((MainCanvas) owner2).getString(titleId);
+		}
+		else if (mode == 6 && owner2.menu.getPage() == 1 || mode == 8 && owner2.menu.getPage() == 2)
+		{
+			entryText = ((MainCanvas) owner2).getString(53);
+		}
+
+		owner2.font.setFrames(GameCanvas.splashFrames);
+		owner2.font.drawString(g, entryText, Game.screenWidth>>1, valDispY, Graphics.TOP|Graphics.HCENTER);
+		//underlining title
+		g.setColor(0xff000000);
+		g.drawRect(tableXPos,valDispY+titleHeight,tableWidth,1);
+
+		owner2.font.setFrames(GameCanvas.fontFrames);
+
+		//column headers
+		String nameLabel = ((MainCanvas) owner2).getString(39);
+		int nameLabelWidth = owner2.font.stringWidth(nameLabel);
+		String scoreLabel = ((MainCanvas) owner2).getString(46);
+		int scoreLabelWidth = owner2.font.stringWidth(scoreLabel);
+		int column1X = tableXPos + ((column2Width - nameLabelWidth)>>1);
+		int column3X = tableXPos + column2Width + column1Width + ((column3Width - scoreLabelWidth)>>1);
+		owner2.font.drawString(g, nameLabel, column1X, valDispY+titleHeight+rowHeight , Graphics.TOP|Graphics.LEFT);
+		owner2.font.drawString(g, scoreLabel, column3X, valDispY+titleHeight+rowHeight , Graphics.TOP|Graphics.LEFT);
+
+		if((mode != 5 && mode != 7 || entryTables[Game.pendingAction][0] != null) && (mode != 6 && mode != 8 || game.scoreClient.scoreCount != 0))
+		{
+			int rowY = labelYPos;
+			//local scores
+			if (mode == 5 && owner2.menu.getPage() == 1 || mode == 7 && owner2.menu.getPage() == 2)
+			{
+				for(int i=0;i<entryTables[Game.pendingAction].length;i++)
+				{
+					if(entryTables[Game.pendingAction][i] != null)
+					{
+						owner2.font.setFrames(GameCanvas.fontFrames);
+						owner2.font.drawString(g, entryTables[Game.pendingAction][i].text, column1X + (nameLabelWidth>>1), rowY+rowHeight*i, Graphics.TOP|Graphics.HCENTER);
+						int scoreX = tableXPos + tableWidth - owner2.font.stringWidth(""+entryTables[Game.pendingAction][i].index);
+						owner2.font.drawString(g, ""+entryTables[Game.pendingAction][i].index, scoreX, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
+					}
+				}
+
+				if(mode == 7)
+				{
+					if(Game.pendingAction == 0)
+					{
+						game.drawSoftKeyLabels(6,7,g,false);
+						return;
+					}
+					game.drawSoftKeyLabels(-1,7,g,false);
+					return;
+				}
+				if(mode == 5)
+					game.drawSoftKeyLabels(-1,1,g,false);
+				return;
+			}
+			//online scores
+			if (mode == 6 && owner2.menu.getPage() == 1 || mode == 8 && owner2.menu.getPage() == 2)
+			{
+				if(ScoreClient.statusMessage.equals("YES"))
+				{
+					for(int i=0;i<game.scoreClient.scores.length;i++)
+					{
+						if(game.scoreClient.scores[i] != null && i < game.scoreClient.scoreCount)
+						{
+							owner2.font.setFrames(GameCanvas.fontFrames);
+							owner2.font.drawString(g, game.scoreClient.scores[i].text, tableXPos, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
+							int scoreX = tableXPos + tableWidth - owner2.font.stringWidth(""+game.scoreClient.scores[i].index);
+							owner2.font.drawString(g, ""+game.scoreClient.scores[i].index, scoreX, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
+						}
+					}
+					if(mode == 8)
+					{
+						game.drawSoftKeyLabels(7,-1,g,false);
+						return;
+					}
+					if(mode == 6)
+						game.drawSoftKeyLabels(-1,1,g,false);
+					return;
+				}
+				g.setColor(0xfff7dbb6);
+				g.fillRect(0,0,Game.screenWidth,Game.screenHeight);
+				owner2.font.setFrames(GameCanvas.fontFrames);
+				owner2.font.drawString(g, ScoreClient.statusMessage, Game.screenWidth>>1, Game.screenHeight>>1, Graphics.TOP|Graphics.HCENTER);
+				game.drawSoftKeyLabels(52,7,g,false);
+			}
+		}
+		else if((ScoreClient.statusMessage.equals("YES") && (mode==6 || mode==8)) || mode==5 || mode==7)
+		{
+			//no scores to show
+			owner2.font.setFrames(GameCanvas.fontFrames);
+			int height = owner2.font.getHeight();
+			owner2.font.drawString(g, GameCanvas.imageSet.getString(44), midX, midY-height, Graphics.TOP|Graphics.HCENTER);
+
+			if(mode != 5 && mode != 6)
+				game.drawSoftKeyLabels(-1,7,g,false);
+			else
+				game.drawSoftKeyLabels(-1,1,g,false);
+		}
+		else
+		{
+			//show the connection status
+			g.setColor(0xfff7dbb6);
+			g.fillRect(0,0,Game.screenWidth,Game.screenHeight);
+			owner2.font.setFrames(GameCanvas.fontFrames);
+			owner2.font.drawString(g, ScoreClient.statusMessage, Game.screenWidth>>1, Game.screenHeight>>1, Graphics.TOP|Graphics.HCENTER);
+			if(mode != 5 && mode != 6)
+				game.drawSoftKeyLabels(52,7,g,false);
+			else
+				game.drawSoftKeyLabels(-1,1,g,false);
+		}
+	}
+
+
+
+	public void drawButton(Graphics g, int x, int y, int width, int height, int color, boolean rounded)
+	{
+		g.setColor(color);
+		if (rounded){  MainCanvas.fillRoundedBox(g, x, y, width, height, 25, 25);  }
+		else{  MainCanvas.fillBox(g, x, y, width, height);  }
+		g.setColor(0xff000000);
+		if (rounded){  MainCanvas.drawRoundedBox(g, x, y, width, height, 25, 25);  }
+		else{  MainCanvas.drawBox(g, x, y, width, height);  }
+	}
+
+	public void drawEntryScreen(Graphics g)
+	{
+		g.setColor(Game.frameColor);
+		g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+		int boxHeight = (Game.fontHeight<<1) + Game.rowHeight + Game.rowHeight + (Game.rowHeight<<1)
+							+ (ListPanel.margin * 6);
+		int boxY = ((Game.screenHeight - boxHeight) >> 1);
+
+		String title = GameCanvas.imageSet.getString(40);
+		String levNumStr = ""+level;
+		String dreamMsg = GameCanvas.imageSet.getString(41);
+		String dreamVal = name;
+		String confirmQuery = GameCanvas.imageSet.getString(35);
+		String xString = "XXXXX";
+
+		int y = boxY + ListPanel.margin;
+		int msgY = y + Game.fontHeight;
+		int valY = msgY + Game.rowHeight + (ListPanel.margin<<1);
+		int dreamMsgY = valY + Game.fontHeight + (ListPanel.margin<<1);
+		int dreamValY = dreamMsgY + (Game.rowHeight<<1) + ListPanel.margin;
+		owner2.font.setFrames(GameCanvas.fontFrames);
+		int dreamValX = (Game.screenWidth - owner2.font.stringWidth(xString)) >> 1;
+		int levelHeight = Game.fontHeight + Game.rowHeight + (ListPanel.margin<<1);
+
+		drawButton(g, ListPanel.margin, boxY - ListPanel.margin - ListPanel.margin, Game.screenWidth - (ListPanel.margin<<1), boxHeight + (ListPanel.margin<<1) + ListPanel.margin, Game.frameColor, true);
+		drawButton(g, ListPanel.margin, y - ListPanel.margin, Game.screenWidth - (ListPanel.margin<<1), levelHeight, Game.textColor, false);
+		drawButton(g, ListPanel.margin, dreamMsgY - ListPanel.margin, Game.screenWidth - (ListPanel.margin<<1), Game.rowHeight + (ListPanel.margin<<1), Game.textColor, false);
+
+		owner2.font.setFrames(GameCanvas.splashFrames);
+		owner2.font.drawString(g, title, Game.screenWidth>>1, y, Graphics.TOP|Graphics.HCENTER);
+
+		owner2.font.setFrames(GameCanvas.fontFrames);
+		owner2.font.drawString(g, levNumStr, Game.screenWidth>>1, msgY, Graphics.TOP|Graphics.HCENTER);
+
+		owner2.font.setFrames(GameCanvas.splashFrames);
+		owner2.font.drawString(g, dreamMsg, Game.screenWidth>>1, valY, Graphics.TOP|Graphics.HCENTER);
+
+		owner2.font.setFrames(GameCanvas.fontFrames);
+		owner2.font.drawString(g, dreamVal, dreamValX, dreamMsgY, Graphics.TOP|Graphics.LEFT);
+
+		owner2.font.drawString(g, confirmQuery, Game.screenWidth>>1, dreamValY, Graphics.TOP|Graphics.HCENTER);
+
+		//text cursor
+		if (committed){
+			g.setColor(0xff000000);
+			MainCanvas.fillBox(g, dreamValX + owner2.font.stringWidth(name), dreamMsgY, 2, Game.rowHeight);
+		}
+		if(name.length()>0)
+			game.drawSoftKeyLabels(5,7,g,false);
+		else
+			game.drawSoftKeyLabels(-1,7,g,false);
+	}
+
+	//sorts in ascending or descending order according to index
+	public void sortTable(boolean Sweep,int table)
+	{
+		if(!Sweep)
+		{	//highest score first
+			for(int i=0;i<entryTables[table].length;i++)
+			{
+				for(int j=i+1;j<entryTables[table].length;j++)
+				{
+					if(entryTables[table][i] != null && entryTables[table][j] != null)
+					{
+						if(entryTables[table][i].index < entryTables[table][j].index)
+						{
+							TextState tempScoreState = entryTables[table][i];
+							entryTables[table][i] = entryTables[table][j];
+							entryTables[table][j] = tempScoreState;
+						}
+					}
+				}	
+			}
+		}
+		else
+		{	//lowest score first
+			for(int i=0;i<entryTables[table].length;i++)
+			{
+				for(int j=i+1;j<entryTables[table].length;j++)
+				{
+					if(entryTables[table][i] != null && entryTables[table][j] != null)
+					{
+						if(entryTables[table][i].index > entryTables[table][j].index)
+						{							
+							TextState tempScoreState = entryTables[table][i];
+							entryTables[table][i] = entryTables[table][j];
+							entryTables[table][j] = tempScoreState;
+						}
+					}
+				}
+			}
+		}
+
+	}
+
+	public void loadScores()
+	{
+		MainCanvas.readPos = 0;
+		MainCanvas.store = ((MainCanvas) owner2).openStore(1);
+
+		if(MainCanvas.store != null)
+		{
+			Game.hudState = MainCanvas.readLevel();
+			Game.score = MainCanvas.readInt();
+
+			System.out.println("loadgame.level..."+Game.hudState); 
+			System.out.println("loadgame.score..."+Game.score);
+			for(int i = 0;i < 2;i++)
+			{
+				for(int j = 0;j<entryTables[i].length;j++)
+				{
+					String name = MainCanvas.readString();
+					int score = MainCanvas.readInt();
+
+					if(!((name).equals("")) && entryTables[i][j] == null)
+					{
+						entryTables[i][j] = new TextState();
+						entryTables[i][j].text = name;
+						entryTables[i][j].index = score;
+
+						System.out.println("loadgame.level..."+i+" "+j+" "+entryTables[i][j].text+" "+entryTables[i][j].index);
+					}
+				}
+			}
+		}
+		else
+		{			
+			System.out.println("Unable to load");
+			for(int  i=0; i<2;i++)		
+			{
+				for(int j=0;j<entryTables[Game.pendingAction].length;j++)
+				{
+					if(entryTables[i][j] != null)
+					{
+						entryTables[i][j].clear();
+					}
+				}
+			}
+		}
+	}
+
+	//true if a level was reached or any table has an entry
+	public boolean hasScores()
+	{
+		boolean found = false;
+		if(Game.hudState>0)
+			found = true;
+		for(int i = 0;i<2;i++)
+		{
+			if(entryTables[i][0] != null)
+			{
+				found=true;
+			}
+		}
+		return found;
+	}
+
+	public void clearScores()
+	{
+		Game.hudState = 0;
+		Game.score = 0;
+
+		for(int i = 0;i<2;i++)
+		{
+			for(int j = 0;j<entryTables[Game.pendingAction].length;j++)
+			{
+				if(entryTables[i][j] != null)
+				{
+					entryTables[i][j].clear();
+				}
+			}
+		}
+
+		for(int i=0;i<2; i++)
+		{
+			for(int j=0;j<entryTables[i].length;j++)
+			{
+				if(entryTables[i][j] != null)
+				{
+					entryTables[i][j] = null;
+				}
+			}
+		}
+	}
+
+	public void saveScores()
+	{
+		MainCanvas.writePos = 0;
+		MainCanvas.buffer = new byte[512];
+
+		MainCanvas.writeLevel(Game.hudState);
+		MainCanvas.writeInt(Game.score);
+		System.out.println("savegame.level..."+Game.hudState);
+		System.out.println("savegame.score..."+Game.score);
+		for(int i=0;i<2; i++)
+		{
+			for(int j=0;j<entryTables[i].length;j++)
+			{
+				if(entryTables[i][j] != null)
+				{
+					MainCanvas.writeString(entryTables[i][j].text);
+					MainCanvas.writeInt(entryTables[i][j].index);
+					System.out.println("loadgame.level..."+i+" "+j+" "+entryTables[i][j].text+" "+entryTables[i][j].index);
+				}
+				else
+				{
+					MainCanvas.writeString("");
+					MainCanvas.writeInt(0);
+
+				}
+			}
+		}
+		((MainCanvas) owner2).saveRecord(1,MainCanvas.buffer);
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public class TextState
+{	
+	public String text = "";
+	public int index = 0;
+
+	public void clear()
+	{
+		text = null;
+		index = 0;
+	}
+}
