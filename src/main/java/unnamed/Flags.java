@@ -18,8 +18,8 @@ public class Flags extends Screen {
 
   public Flags() {
     this.game = (Game) this.getData(); // referencia al Game
-    Settings.frameDelay = 70L;
-    Settings.limitFrames = true;
+    state.frameDelay = 70L;
+    state.paused = true;
     this.ui = GameCanvas.instance;
     Game.counter = 0;
     this.menuController = new ListPanel(this.game);
@@ -74,28 +74,28 @@ public class Flags extends Screen {
         int menuSize = (this.menuController.area.height - (Game.fontHeight << 1))
             / Game.rowHeight;
         StringBuffer controlsText = new StringBuffer(String.valueOf(
-            GameCanvas.imageSet.getText(0x1b)
+            GameCanvas.imageSet.getString(0x1b)
             )).append("\n").append("\n").append(
                 Game.mirrored ? 
-                    GameCanvas.imageSet.getText(0x1d) :  
-                    GameCanvas.imageSet.getText(0x1c));
+                    GameCanvas.imageSet.getString(0x1d) :  
+                    GameCanvas.imageSet.getString(0x1c));
         String controls = controlsText.toString();
         this.ui.menu.setText(controls, menuSize);
         this.menuController.setGroup(index, null, null, 0x10, -1, 0, -1, 0, -1, 1);
         break;
       case 3:
         this.ui.hideSoftKeys();
-        StringBuffer aboutText = new StringBuffer(String.valueOf(GameCanvas.imageSet.getText(0x1e)))
+        StringBuffer aboutText = new StringBuffer(String.valueOf(GameCanvas.imageSet.getString(0x1e)))
             .append("\n")
             .append("Romeo Offic Wars")
             .append("\n")
-            .append(GameCanvas.imageSet.getText(0x1f)).append("1.0.0")
+            .append(GameCanvas.imageSet.getString(0x1f)).append("1.0.0")
             .append("\n")
-            .append(GameCanvas.imageSet.getText(0x20)).append("Example Studio")
+            .append(GameCanvas.imageSet.getString(0x20)).append("Example Studio")
             .append("\n")
-            .append(GameCanvas.imageSet.getText(0x21))
+            .append(GameCanvas.imageSet.getString(0x21))
             .append("\n")
-            .append(GameCanvas.imageSet.getText(0x22));
+            .append(GameCanvas.imageSet.getString(0x22));
         String about = aboutText.toString();
 
         int aboutSize = (this.menuController.area.height - (Game.fontHeight << 1))
@@ -106,7 +106,7 @@ public class Flags extends Screen {
       case 4:
         this.ui.hideSoftKeys();
         // exit confirmation
-        GameCanvas.sprites.layoutText(this.ui.font, GameCanvas.imageSet.getText(0x1a),
+        GameCanvas.sprites.layout(this.ui.font, GameCanvas.imageSet.getString(0x1a),
             Game.screenWidth);
         ListPanel.listHeight = GameCanvas.sprites.getHeight();
         ListPanel.listTop  = Game.screenHeight - Game.fontHeight - ListPanel.listHeight >> 1;
@@ -119,8 +119,8 @@ public class Flags extends Screen {
       case 6:
         this.ui.hideSoftKeys();
         this.menuController.setGroup(index, null, null, 0x35, -1, 0, -1, 8, -1, 1);
-        this.game.menuController.resetLayout();
-        this.game.menuController.resetItems();
+        this.game.scoreClient.fetchPlayerId();
+        this.game.scoreClient.fetchScoreBoard();
         break;
       case 7:
         this.ui.hideSoftKeys();
@@ -139,14 +139,14 @@ public class Flags extends Screen {
             '\u0032', 
             '\u0035' };
         int[] next4 = new int[] { 0x05, 0x06 };
-        this.game.hud.prepare();
+        this.game.hud.loadScores();
         visible3 = titles4.length;
         this.menuController.layoutArea(visible3);
         this.menuController.setGroup(index, titles4, next4, -1, -1, visible3, -1, 0, 0, 1);
         this.menuController.updateItems(index, titles4, visible3);
       break;
       case 9:
-        GameCanvas.sprites.layoutText(this.ui.font, GameCanvas.imageSet.getText(0xd),
+        GameCanvas.sprites.layout(this.ui.font, GameCanvas.imageSet.getString(0xd),
                 Game.screenWidth);
         ListPanel.listHeight = GameCanvas.sprites.getHeight();
         ListPanel.listTop = Game.screenHeight - Game.fontHeight - ListPanel.listHeight >> 1;
@@ -167,7 +167,7 @@ public class Flags extends Screen {
       case 11:
         // "More games" prompt
         this.ui.hideSoftKeys();
-        GameCanvas.sprites.layoutText(this.ui.font, GameCanvas.imageSet.getText(0x2d),
+        GameCanvas.sprites.layout(this.ui.font, GameCanvas.imageSet.getString(0x2d),
             Game.screenWidth);
         int height = GameCanvas.sprites.getHeight();
         ListPanel.listTop = Game.screenHeight - Game.fontHeight - height >> 1;
@@ -196,10 +196,10 @@ public class Flags extends Screen {
       {
         GameCanvas.splashFrames = null;
       }
-      GameCanvas.splashFrames = SpriteLoader.loadFrames(4097);
+      GameCanvas.splashFrames = SpriteLoader.loadSprites(4097);
       this.menuController.allocate(7, 12);
       this.setMenu(Flags.currentMenu, false);
-      this.menuController.groups[Flags.currentMenu].slot = Game.counter;
+      this.menuController.groups[Flags.currentMenu].selected = Game.counter;
     }
   }
 
@@ -212,7 +212,7 @@ public class Flags extends Screen {
     if (Flags.currentMenu != 5 && Flags.currentMenu != 6) {
       this.menuController.paintList(graphics, Flags.currentMenu);
     } else {
-      this.game.hud.paintMenu(graphics, Flags.currentMenu);
+      this.game.hud.drawHighScores(graphics, Flags.currentMenu);
     }
     return;
   }
@@ -304,14 +304,14 @@ public class Flags extends Screen {
     boolean proceed = true;
     switch (currentMenu) {
       case 0:
-        if (this.menuController.slots[this.menuController.groups[currentMenu].slot].action != -1) {
-          int action = this.menuController.slots[this.menuController.groups[currentMenu].slot].action;
+        if (this.menuController.slots[this.menuController.groups[currentMenu].selected].itemId != -1) {
+          int action = this.menuController.slots[this.menuController.groups[currentMenu].selected].itemId;
         }
       break;
       case 1:
-        if ((this.menuController.slots[this.menuController.groups[currentMenu].slot].action != -1)
-            && (this.menuController.slots[this.menuController.groups[currentMenu].slot].action != -2)) {
-          switch (this.menuController.slots[this.menuController.groups[currentMenu].slot].action) {
+        if ((this.menuController.slots[this.menuController.groups[currentMenu].selected].itemId != -1)
+            && (this.menuController.slots[this.menuController.groups[currentMenu].selected].itemId != -2)) {
+          switch (this.menuController.slots[this.menuController.groups[currentMenu].selected].itemId) {
             case 10:
               Game.menuState = 11;
               GameCanvas.enabled = false;
@@ -327,24 +327,24 @@ public class Flags extends Screen {
         }
       break;
           case 9:
-      this.game.hud.load();
-      this.game.hud.start();
+      this.game.hud.clearScores();
+      this.game.hud.saveScores();
       break;
     case 4:
       // exits the game
       GameCanvas.destroy();
       break;
     case 7:
-            if ((this.menuController.slots[this.menuController.groups[currentMenu].slot].action != -1)
-                    && (this.menuController.slots[this.menuController.groups[currentMenu].slot].action != -2) 
-                    && (this.menuController.slots[this.menuController.groups[currentMenu].slot].action == 21)) {
+            if ((this.menuController.slots[this.menuController.groups[currentMenu].selected].itemId != -1)
+                    && (this.menuController.slots[this.menuController.groups[currentMenu].selected].itemId != -2) 
+                    && (this.menuController.slots[this.menuController.groups[currentMenu].selected].itemId == 21)) {
               proceed = false;
               Game.pendingAction = 0;
               Game.mode = 1;
               Game.tileIndex = 1;
               Game.ticks = 0;
               Game.selectedItem = 2;
-              Game.tileCount = (byte)this.menuController.groups[currentMenu].slot;
+              Game.tileCount = (byte)this.menuController.groups[currentMenu].selected;
               this.showScreen(2, true);
         }
           break;
@@ -355,7 +355,7 @@ public class Flags extends Screen {
       Game.tileIndex = 1;
       Game.ticks = 0;
       Game.selectedItem = 2;
-      Game.tileCount = (byte)this.menuController.groups[currentMenu].slot;
+      Game.tileCount = (byte)this.menuController.groups[currentMenu].selected;
       this.showScreen(2, true);
       break;
     case 11:

@@ -22,7 +22,7 @@ public class Game {
     public static FpsCounter timer;
     public static int ticks;
     public static byte mode;
-    public ScoreClient menuController;
+    public ScoreClient scoreClient;
     public static byte hudState;
     public static byte tileIndex;
     public static byte tileCount;
@@ -47,7 +47,7 @@ public class Game {
         if (hud == null) {
             hud = new HighScoreScreen(this.app, this);
         }
-        menuController = new ScoreClient(this);
+        scoreClient = new ScoreClient(this);
 
         if (arrowImage == null) {
             arrowImage = SpriteLoader.getImage(6144);
@@ -84,7 +84,7 @@ public class Game {
 
         int n = 0;
         int y = screenHeight;
-        app.font.setStyle(GameCanvas.splashFrames);
+        app.font.setFrames(GameCanvas.splashFrames);
         if (rsc_left != -1 && GameCanvas.imageSet.getString(rsc_left) != null) {
             String text = GameCanvas.imageSet.getString(rsc_left);
             int textWidth = app.font.stringWidth(text);

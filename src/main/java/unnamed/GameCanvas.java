@@ -211,11 +211,11 @@ public class GameCanvas extends BaseScreen
 		if (Game.ticks == 6)
 		{
 			font = new Font();
-			font.setSprites(fontFrames);
+			font.setFrames(fontFrames);
 			Game.rowHeight = (byte) font.getHeight();
 			
 			// Get splash font height
-			font.setSprites(splashFrames);
+			font.setFrames(splashFrames);
 			Game.fontHeight = (byte) font.getHeight();
 		}
 
@@ -282,17 +282,15 @@ public class GameCanvas extends BaseScreen
 			graphics.fillRect(0, 0, width, height);
 			
 			graphics.setColor(0xFFFFFF);
-			font.setSprites(splashFrames);
-			font.setText("Please rotate the screen");
-			font.drawText(
+			font.setFrames(splashFrames);
+			font.drawString(
 				graphics, 
 				"Please rotate the screen", 
 				width >> 1, 
 				(height >> 1) - Game.fontHeight, 
 				Graphics.HCENTER | Graphics.TOP);
 			
-			font.setText("to view this application");
-			font.drawText(
+			font.drawString(
 				graphics, 
 				"to view this application", 
 				width >> 1, 
@@ -307,9 +305,9 @@ public class GameCanvas extends BaseScreen
 			{	
 				graphics.setColor(0xFFFFFF);
 				graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-				font.setSprites(splashFrames);
+				font.setFrames(splashFrames);
 
-				font.drawText(
+				font.drawString(
 					graphics, 
 					imageSet.getString(8), 
 					Game.screenWidth >> 1, 
@@ -720,7 +718,7 @@ public class GameCanvas extends BaseScreen
 
 			if (game.getState() == 1)
 			{
-				if (Flags.flagState == 0)
+				if (Flags.currentMenu == 0)
 				{
 					showSoftKey((byte) 0);
 				}

@@ -174,21 +174,21 @@ public class HighScoreScreen extends TextInput
 		String entryText = null;
 
 		//titles
-		if (mode == 5 && owner2.menu.getPage() == 1 || mode == 7 && owner2.menu.getPage() == 2)
+		if (mode == 5 && owner2.game.getState() == 1 || mode == 7 && owner2.game.getState() == 2)
 		{
 			int titleId;
 			if (Game.pendingAction == 0)
 				titleId = 21;
 			else
 				titleId = 22;
-			if (mode == 5 && owner2.menu.getPage() == 1)
-				entryText = "< " + ((MainCanvas) owner2).getString(titleId) + " >";
+			if (mode == 5 && owner2.game.getState() == 1)
+				entryText = "< " + ((BaseScreen) owner2).getString(titleId) + " >";
 			else
-				entryText = ((MainCanvas) owner2).getString(titleId);
+				entryText = ((BaseScreen) owner2).getString(titleId);
 		}
-		else if (mode == 6 && owner2.menu.getPage() == 1 || mode == 8 && owner2.menu.getPage() == 2)
+		else if (mode == 6 && owner2.game.getState() == 1 || mode == 8 && owner2.game.getState() == 2)
 		{
-			entryText = ((MainCanvas) owner2).getString(53);
+			entryText = ((BaseScreen) owner2).getString(53);
 		}
 
 		owner2.font.setFrames(GameCanvas.splashFrames);
@@ -200,9 +200,9 @@ public class HighScoreScreen extends TextInput
 		owner2.font.setFrames(GameCanvas.fontFrames);
 
 		//column headers
-		String nameLabel = ((MainCanvas) owner2).getString(39);
+		String nameLabel = ((BaseScreen) owner2).getString(39);
 		int nameLabelWidth = owner2.font.stringWidth(nameLabel);
-		String scoreLabel = ((MainCanvas) owner2).getString(46);
+		String scoreLabel = ((BaseScreen) owner2).getString(46);
 		int scoreLabelWidth = owner2.font.stringWidth(scoreLabel);
 		int column1X = tableXPos + ((column2Width - nameLabelWidth)>>1);
 		int column3X = tableXPos + column2Width + column1Width + ((column3Width - scoreLabelWidth)>>1);
@@ -213,7 +213,7 @@ public class HighScoreScreen extends TextInput
 		{
 			int rowY = labelYPos;
 			//local scores
-			if (mode == 5 && owner2.menu.getPage() == 1 || mode == 7 && owner2.menu.getPage() == 2)
+			if (mode == 5 && owner2.game.getState() == 1 || mode == 7 && owner2.game.getState() == 2)
 			{
 				for(int i=0;i<entryTables[Game.pendingAction].length;i++)
 				{
@@ -230,18 +230,18 @@ public class HighScoreScreen extends TextInput
 				{
 					if(Game.pendingAction == 0)
 					{
-						game.drawSoftKeyLabels(6,7,g,false);
+						game.drawLabels(6,7,g,false);
 						return;
 					}
-					game.drawSoftKeyLabels(-1,7,g,false);
+					game.drawLabels(-1,7,g,false);
 					return;
 				}
 				if(mode == 5)
-					game.drawSoftKeyLabels(-1,1,g,false);
+					game.drawLabels(-1,1,g,false);
 				return;
 			}
 			//online scores
-			if (mode == 6 && owner2.menu.getPage() == 1 || mode == 8 && owner2.menu.getPage() == 2)
+			if (mode == 6 && owner2.game.getState() == 1 || mode == 8 && owner2.game.getState() == 2)
 			{
 				if(ScoreClient.statusMessage.equals("YES"))
 				{
@@ -257,18 +257,18 @@ public class HighScoreScreen extends TextInput
 					}
 					if(mode == 8)
 					{
-						game.drawSoftKeyLabels(7,-1,g,false);
+						game.drawLabels(7,-1,g,false);
 						return;
 					}
 					if(mode == 6)
-						game.drawSoftKeyLabels(-1,1,g,false);
+						game.drawLabels(-1,1,g,false);
 					return;
 				}
 				g.setColor(0xfff7dbb6);
 				g.fillRect(0,0,Game.screenWidth,Game.screenHeight);
 				owner2.font.setFrames(GameCanvas.fontFrames);
 				owner2.font.drawString(g, ScoreClient.statusMessage, Game.screenWidth>>1, Game.screenHeight>>1, Graphics.TOP|Graphics.HCENTER);
-				game.drawSoftKeyLabels(52,7,g,false);
+				game.drawLabels(52,7,g,false);
 			}
 		}
 		else if((ScoreClient.statusMessage.equals("YES") && (mode==6 || mode==8)) || mode==5 || mode==7)
@@ -279,9 +279,9 @@ public class HighScoreScreen extends TextInput
 			owner2.font.drawString(g, GameCanvas.imageSet.getString(44), midX, midY-height, Graphics.TOP|Graphics.HCENTER);
 
 			if(mode != 5 && mode != 6)
-				game.drawSoftKeyLabels(-1,7,g,false);
+				game.drawLabels(-1,7,g,false);
 			else
-				game.drawSoftKeyLabels(-1,1,g,false);
+				game.drawLabels(-1,1,g,false);
 		}
 		else
 		{
@@ -291,9 +291,9 @@ public class HighScoreScreen extends TextInput
 			owner2.font.setFrames(GameCanvas.fontFrames);
 			owner2.font.drawString(g, ScoreClient.statusMessage, Game.screenWidth>>1, Game.screenHeight>>1, Graphics.TOP|Graphics.HCENTER);
 			if(mode != 5 && mode != 6)
-				game.drawSoftKeyLabels(52,7,g,false);
+				game.drawLabels(52,7,g,false);
 			else
-				game.drawSoftKeyLabels(-1,1,g,false);
+				game.drawLabels(-1,1,g,false);
 		}
 	}
 
@@ -302,11 +302,11 @@ public class HighScoreScreen extends TextInput
 	public void drawButton(Graphics g, int x, int y, int width, int height, int color, boolean rounded)
 	{
 		g.setColor(color);
-		if (rounded){  MainCanvas.fillRoundedBox(g, x, y, width, height, 25, 25);  }
-		else{  MainCanvas.fillBox(g, x, y, width, height);  }
+		if (rounded){  BaseScreen.fillRoundRect(g, x, y, width, height, 25, 25);  }
+		else{  BaseScreen.fillRect(g, x, y, width, height);  }
 		g.setColor(0xff000000);
-		if (rounded){  MainCanvas.drawRoundedBox(g, x, y, width, height, 25, 25);  }
-		else{  MainCanvas.drawBox(g, x, y, width, height);  }
+		if (rounded){  BaseScreen.drawRoundRect(g, x, y, width, height, 25, 25);  }
+		else{  BaseScreen.drawRect(g, x, y, width, height);  }
 	}
 
 	public void drawEntryScreen(Graphics g)
@@ -354,12 +354,12 @@ public class HighScoreScreen extends TextInput
 		//text cursor
 		if (committed){
 			g.setColor(0xff000000);
-			MainCanvas.fillBox(g, dreamValX + owner2.font.stringWidth(name), dreamMsgY, 2, Game.rowHeight);
+			BaseScreen.fillRect(g, dreamValX + owner2.font.stringWidth(name), dreamMsgY, 2, Game.rowHeight);
 		}
 		if(name.length()>0)
-			game.drawSoftKeyLabels(5,7,g,false);
+			game.drawLabels(5,7,g,false);
 		else
-			game.drawSoftKeyLabels(-1,7,g,false);
+			game.drawLabels(-1,7,g,false);
 	}
 
 	//sorts in ascending or descending order according to index
@@ -406,13 +406,13 @@ public class HighScoreScreen extends TextInput
 
 	public void loadScores()
 	{
-		MainCanvas.readPos = 0;
-		MainCanvas.store = ((MainCanvas) owner2).openStore(1);
+		BaseScreen.readPos = 0;
+		BaseScreen.store = ((BaseScreen) owner2).openStore(1);
 
-		if(MainCanvas.store != null)
+		if(BaseScreen.store != null)
 		{
-			Game.hudState = MainCanvas.readLevel();
-			Game.score = MainCanvas.readInt();
+			Game.hudState = BaseScreen.readLevel();
+			Game.score = BaseScreen.readInt();
 
 			System.out.println("loadgame.level..."+Game.hudState); 
 			System.out.println("loadgame.score..."+Game.score);
@@ -420,8 +420,8 @@ public class HighScoreScreen extends TextInput
 			{
 				for(int j = 0;j<entryTables[i].length;j++)
 				{
-					String name = MainCanvas.readString();
-					int score = MainCanvas.readInt();
+					String name = BaseScreen.readString();
+					int score = BaseScreen.readInt();
 
 					if(!((name).equals("")) && entryTables[i][j] == null)
 					{
@@ -496,11 +496,11 @@ public class HighScoreScreen extends TextInput
 
 	public void saveScores()
 	{
-		MainCanvas.writePos = 0;
-		MainCanvas.buffer = new byte[512];
+		BaseScreen.writePos = 0;
+		BaseScreen.buffer = new byte[512];
 
-		MainCanvas.writeLevel(Game.hudState);
-		MainCanvas.writeInt(Game.score);
+		BaseScreen.writeLevel(Game.hudState);
+		BaseScreen.writeInt(Game.score);
 		System.out.println("savegame.level..."+Game.hudState);
 		System.out.println("savegame.score..."+Game.score);
 		for(int i=0;i<2; i++)
@@ -509,18 +509,18 @@ public class HighScoreScreen extends TextInput
 			{
 				if(entryTables[i][j] != null)
 				{
-					MainCanvas.writeString(entryTables[i][j].text);
-					MainCanvas.writeInt(entryTables[i][j].index);
+					BaseScreen.writeString(entryTables[i][j].text);
+					BaseScreen.writeInt(entryTables[i][j].index);
 					System.out.println("loadgame.level..."+i+" "+j+" "+entryTables[i][j].text+" "+entryTables[i][j].index);
 				}
 				else
 				{
-					MainCanvas.writeString("");
-					MainCanvas.writeInt(0);
+					BaseScreen.writeString("");
+					BaseScreen.writeInt(0);
 
 				}
 			}
 		}
-		((MainCanvas) owner2).saveRecord(1,MainCanvas.buffer);
+		((BaseScreen) owner2).saveRecord(1,BaseScreen.buffer);
 	}
 }

@@ -14,8 +14,8 @@ public class IntroScreen extends Screen {
 
     public IntroScreen() {
         owner = GameCanvas.instance;
-        Settings.frameDelay = 70L;
-        Settings.frameDelayEnabled = true;
+        state.frameDelay = 70L;
+        state.paused = true;
         timer = 0;
         menu = (Game) getData();
         state2 = 1;
@@ -102,7 +102,7 @@ public class IntroScreen extends Screen {
     public Image imageBottom;
     public int frameCount;
 
-    public void paint(Graphics graphics) {
+    public void paint2(Graphics graphics) {
 
         if (GameCanvas.exitRequested) {
             GameCanvas.exitRequested = false;
@@ -164,7 +164,7 @@ public class IntroScreen extends Screen {
             case 4:
                 graphics.setColor(0xffffff);
                 graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-                owner.font.setStyle(GameCanvas.splashFrames);
+                owner.font.setFrames(GameCanvas.splashFrames);
                 owner.font.drawString(graphics, GameCanvas.imageSet.getString(9), Game.screenWidth >> 1, (Game.screenHeight >> 1) - Game.fontHeight, Graphics.TOP | Graphics.HCENTER);
                 menu.drawLabels(2, 3, graphics, false);
                 break;

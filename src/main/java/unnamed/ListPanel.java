@@ -412,18 +412,18 @@ public class ListPanel {
 			if (group == 2) {
 				if (this.groups[group].titleId != -1) {
 					graphics.setColor(267843575);
-					DrawUtil.fillRect(graphics, 0, 0, Game.screenWidth, Game.screenHeight);
+					BaseScreen.fillRect(graphics, 0, 0, Game.screenWidth, Game.screenHeight);
 					this.resources.font.setFrames(this.resources.splashFrames);
-					this.resources.font.drawString(graphics, resources.imageSet.getString(this.groups[group].titleId), this.area.x + this.resources.menu.anchorX, this.area.y - 2, Graphics.TOP | Graphics.LEFT);
+					this.resources.font.drawString(graphics, resources.imageSet.getString(this.groups[group].titleId), this.area.x + this.resources.menu.margin, this.area.y - 2, Graphics.TOP | Graphics.LEFT);
 				}
-				this.resources.menu.paint(graphics, this.area.y + (Game.fontHeight << 1), true);
+				this.resources.menu.paintCentered(graphics, this.area.y + (Game.fontHeight << 1), true);
 				graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 			} else if (group != 1 && group != 3) {
-				this.resources.font.setFrames(this.resources.font6Frames);
+				this.resources.font.setFrames(this.resources.fontFrames);
 				this.resources.font.getHeight();
 
 				graphics.setColor(0xFF000000);
-				DrawUtil.fillRoundRect(graphics,
+				BaseScreen.fillRoundRect(graphics,
 									   this.area.x + margin + 4, 
 									   this.area.y - (margin * 2) + 4, 
 									   this.area.width - (margin * 2), 
@@ -434,7 +434,7 @@ public class ListPanel {
 				graphics.setColor(Game.frameColor);
 				
 				graphics.setColor(0xFFF6F7F7);
-				DrawUtil.fillRoundRect(graphics,
+				BaseScreen.fillRoundRect(graphics,
 									   this.area.x + margin, 
 									   this.area.y - (margin * 2), 
 									   this.area.width - (margin * 2), 
@@ -443,7 +443,7 @@ public class ListPanel {
 									   25);
 				
 				graphics.setColor(0xFF000000);
-				DrawUtil.drawRoundRect(graphics,
+				BaseScreen.drawRoundRect(graphics,
 									   this.area.x + margin, 
 									   this.area.y - (margin * 2), 
 									   this.area.width - (margin * 2), 
@@ -482,7 +482,7 @@ public class ListPanel {
 				final int height = listHeight + (margin * 2);
 				this.game.drawFrame(graphics, margin, listTop - margin - 2, width, height, Game.frameColor);
 				this.resources.font.setFrames(this.resources.splashFrames);
-				resources.sprites.paint(graphics, margin, listTop, Graphics.TOP | Graphics.HCENTER);
+				resources.sprites.draw(graphics, margin, listTop, Graphics.TOP | Graphics.HCENTER);
 			}
 			
 			if (group == 2) {
@@ -497,14 +497,14 @@ public class ListPanel {
 	
 	public void paintBox(Graphics g, int x, int y, int width, int height) {
 		g.setColor(0);
-		DrawUtil.fillRect(g, x, y + 2, width, height);
+		BaseScreen.fillRect(g, x, y + 2, width, height);
 		
 		g.setColor(Game.textColor);
 		g.setColor(255694570);
-		DrawUtil.fillRect(g, x, y, width, height);
+		BaseScreen.fillRect(g, x, y, width, height);
 		
 		g.setColor(0);
-		DrawUtil.drawRect(g, x, y, width, height);
+		BaseScreen.drawRect(g, x, y, width, height);
 	}	
 	
 	public void paintList(Graphics graphics, int group) {
@@ -514,7 +514,7 @@ public class ListPanel {
 					graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 					graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 					this.resources.font.setFrames(this.resources.splashFrames);
-					this.resources.sprites.paint(graphics, 0, listTop, Graphics.TOP | Graphics.HCENTER);
+					this.resources.sprites.draw(graphics, 0, listTop, Graphics.TOP | Graphics.HCENTER);
 				} else {
 					Game.counter = this.groups[group].selected;
 					int count = this.itemCount;
@@ -552,7 +552,7 @@ public class ListPanel {
 
 								graphics.setColor(-9496821);
 	
-								DrawUtil.drawRect(graphics, this.slotPositions[i2].x,
+								BaseScreen.drawRect(graphics, this.slotPositions[i2].x,
 										this.slotPositions[i2].y + (Game.fontHeight >> 1) - 2,
 										this.resources.font.stringWidth(str), 1);
 							}
@@ -565,10 +565,10 @@ public class ListPanel {
 				
 				if (this.groups[group].titleId != -1) {
 					this.resources.font.setFrames(this.resources.splashFrames);
-					this.resources.font.drawString(graphics, resources.imageSet.getString(this.groups[group].titleId), this.area.x + this.resources.menu.anchorX, this.area.y - 2, Graphics.TOP | Graphics.LEFT);
+					this.resources.font.drawString(graphics, resources.imageSet.getString(this.groups[group].titleId), this.area.x + this.resources.menu.margin, this.area.y - 2, Graphics.TOP | Graphics.LEFT);
 				}
 
-				this.resources.menu.paint(graphics, this.area.y + (Game.fontHeight << 1), true);
+				this.resources.menu.paintCentered(graphics, this.area.y + (Game.fontHeight << 1), true);
 				graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 			}
 

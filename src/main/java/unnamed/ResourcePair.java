@@ -2,13 +2,13 @@ package unnamed;
 
 public class ResourcePair
 {
-	public Cell2 primaryResource;
-	public Cell2 secondaryResource;
+	public Cell primaryResource;
+	public Cell secondaryResource;
 
 	public ResourcePair()
 	{
-		primaryResource = new Cell2();
-		secondaryResource = new Cell2();
+		primaryResource = new Cell();
+		secondaryResource = new Cell();
 	}
 
 	public void releaseResources()

@@ -42,7 +42,7 @@ public class TextBox {
     public void paintCentered(Graphics graphics, int y, boolean arrows) {
         int height = Game.rowHeight * visibleLines;
         int x = Game.screenWidth - this.bounds.width >> 1;
-        owner.font.setStyle(GameCanvas.fontFrames);
+        owner.font.setFrames(GameCanvas.fontFrames);
 
         graphics.setClip(x,y,bounds.width,owner.font.getHeight()*visibleLines);
         textLayout.draw(graphics, (Game.screenWidth >> 1) - (this.bounds.width >> 1),
@@ -61,7 +61,7 @@ public class TextBox {
     public void paintAt(Graphics graphics, int x, int y, boolean arrows) {
         int height = Game.rowHeight * visibleLines;
 
-        owner.font.setStyle(GameCanvas.fontFrames);
+        owner.font.setFrames(GameCanvas.fontFrames);
 
         graphics.setClip(x,y, bounds.width, owner.font.getHeight()*visibleLines);
         
@@ -87,10 +87,10 @@ public class TextBox {
             textLayout.reset();
         }
         
-        owner.font.setStyle(GameCanvas.fontFrames);
+        owner.font.setFrames(GameCanvas.fontFrames);
         lineHeight = owner.font.getHeight();
         StringBuffer buffer = new StringBuffer(GameCanvas.imageSet.getString(resource));
-        StringUtil.replace(buffer,"<br>","\n");
+        StringUtil.replaceAll(buffer,"<br>","\n");
         textLayout.layout(owner.font, buffer.toString(), this.bounds.width);
         
         if (owner.font.getHeight() * textLayout.lineCount() > (owner.font.getHeight() * visibleLines)) {
@@ -113,10 +113,10 @@ public class TextBox {
             resetScroll();
             textLayout.reset();
         }
-        owner.font.setStyle(GameCanvas.fontFrames);
+        owner.font.setFrames(GameCanvas.fontFrames);
         lineHeight = owner.font.getHeight();
         StringBuffer buffer = new StringBuffer(text);
-        StringUtil.replace(buffer, "<br>", "\n");
+        StringUtil.replaceAll(buffer, "<br>", "\n");
         textLayout.layout(owner.font, buffer.toString(), this.bounds.width);
         if (owner.font.getHeight() * textLayout.lineCount() > (owner.font.getHeight() * visibleLines)) {
             this.scrollable = true;
@@ -141,10 +141,10 @@ public class TextBox {
             resetScroll();
             textLayout.reset();
         }
-        owner.font.setStyle(GameCanvas.fontFrames);
+        owner.font.setFrames(GameCanvas.fontFrames);
         lineHeight = owner.font.getHeight();
         StringBuffer buffer = new StringBuffer(s);
-        StringUtil.replace(buffer, "<br>", "\n");
+        StringUtil.replaceAll(buffer, "<br>", "\n");
         textLayout.layout(owner.font, buffer.toString(), this.bounds.width);
         if (owner.font.getHeight() * textLayout.lineCount() > (owner.font.getHeight() * visibleLines)) {
             this.scrollable = true;

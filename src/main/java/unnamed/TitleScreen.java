@@ -86,8 +86,8 @@ public class TitleScreen extends Screen {
 		this.menuY = this.topY + this.titleImage.getHeight() + Game.rowHeight;
 		this.menuHeight = Game.screenHeight - (this.menuY + (byte)Game.rowHeight) - Game.rowHeight;
 		final int i = this.menuHeight / Game.rowHeight;
-		this.resources.menu.setItems(this.titleId, i);
-		this.resources.menu.setHeight(i * Game.rowHeight);
+		this.resources.menu.setResourceText(this.titleId, i);
+		this.resources.menu.setLineHeight(i * Game.rowHeight);
 	}
 
 	public void slideIn() {
@@ -112,7 +112,7 @@ public class TitleScreen extends Screen {
 		graphics.drawImage(this.bgImage, Game.screenWidth >> 1, 0, Graphics.VCENTER | Graphics.HCENTER);
 		graphics.drawImage(this.titleImage, this.slide.x, 0, Graphics.TOP | Graphics.LEFT);
 		this.game.drawLabels(42, -1, graphics, false);
-		resources.menu.paint(graphics, this.menuY, false);
+		resources.menu.paintCentered(graphics, this.menuY, false);
 	}
 
 	public void paint2(Graphics graphics) {
@@ -160,8 +160,8 @@ public class TitleScreen extends Screen {
 				this.menuY = this.topY + this.titleImage.getHeight() + Game.rowHeight;
 				this.menuHeight = Game.screenHeight - (this.menuY + (byte)Game.rowHeight) - Game.rowHeight;
 				final int i = this.menuHeight / Game.rowHeight;
-				this.resources.menu.setItems(this.titleId, i);
-				this.resources.menu.setHeight(i * Game.rowHeight);
+				this.resources.menu.setResourceText(this.titleId, i);
+				this.resources.menu.setLineHeight(i * Game.rowHeight);
 			} else {
 				this.init();
 			}

@@ -90,9 +90,9 @@ public class TutorialScreen extends Screen {
 	}
 
 	public void measureItem(Cell cell) {
-		String label = GameCanvas.imageSet.getLabel(cell.posX);
+		String label = GameCanvas.imageSet.getString(cell.posX);
 		app.font.setFrames(GameCanvas.fontFrames);
-		cell.view.drawText(app.font, label, panelWidth);
+		cell.view.layout(app.font, label, panelWidth);
 		cell.frame.height = cell.view.getHeight();
 	}
 

@@ -1,0 +1,7 @@
+#!/bin/sh
+# Builds Kites and starts it in MicroEmulator's window with Kites.jad.
+set -e
+cd "$(dirname "$0")"
+mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+java -cp "$(cat target/classpath.txt):target/classes" org.microemu.app.Main \
+	--device org/microemu/device/large/device.xml main.KitesMIDlet --propertiesjad Kites.jad

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The game itself.
+ */
+public class GameScreen extends Screen
+{
+	public static int loadStep;
+}
