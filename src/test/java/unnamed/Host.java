@@ -1,0 +1,92 @@
+package unnamed;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts Kites headless in this JVM (MicroEmulator's large device) and presses
+ * keys on its canvas, as a player does.
+ */
+public class Host
+{
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+	public static final int SOFT1 = -6, SOFT2 = -7, CLEAR = -8;
+
+	private static boolean started;
+
+	public static void start()
+	{
+		if (!started)
+		{
+			started = true;
+			Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "--device",
+				"org/microemu/device/large/device.xml", "main.KitesMIDlet", "--propertiesjad", "Kites.jad" });
+		}
+		for (int i = 0; i < 200 && (GameCanvas.instance == null || GameCanvas.instance.loading); i++)
+		{
+			sleep(50);
+		}
+	}
+
+	public static void sleep(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
+		}
+	}
+
+	/** Presses and releases the keys one after another, a few frames apart. */
+	public static void key(int[] codes)
+	{
+		for (int i = 0; i < codes.length; i++)
+		{
+			GameCanvas.instance.keyPressed(codes[i]);
+			GameCanvas.instance.keyReleased(codes[i]);
+			sleep(250);
+		}
+	}
+
+	public static void key(int code)
+	{
+		key(new int[] { code });
+	}
+
+	public static int screen()
+	{
+		return GameCanvas.instance.game.getState();
+	}
+
+	/** Answers the sound question (with sound off) and opens the main menu. */
+	public static void mainMenu()
+	{
+		start();
+		for (int i = 0; i < 100 && IntroScreen.state2 != 4 && IntroScreen.state2 != 3; i++)
+		{
+			sleep(100);
+		}
+		if (screen() == 0)
+		{
+			if (IntroScreen.state2 == 4)
+			{
+				key(SOFT2);
+			}
+			key(FIRE);
+		}
+		for (int i = 0; i < 10 && Flags.currentMenu != 0; i++)
+		{
+			key(SOFT2);
+		}
+		for (int i = 0; i < 10 && group().selected != 0; i++)
+		{
+			key(UP);
+		}
+	}
+
+	public static ListPanel.Group group()
+	{
+		return ((Flags) Screen.screenManager.getScreen()).menuController.groups[Flags.currentMenu];
+	}
+}

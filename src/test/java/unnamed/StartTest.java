@@ -1,0 +1,35 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class StartTest
+{
+	@Test
+	public void loadingLogoSoundQuestionTitleAndMenu()
+	{
+		Host.start();
+		assertEquals(100, GameCanvas.instance.progress);
+		assertEquals(0, Host.screen());
+		assertEquals("the logo follows the loading bar", 1, IntroScreen.state2);
+
+		long shown = System.currentTimeMillis();
+		for (int i = 0; i < 100 && IntroScreen.state2 == 1; i++)
+		{
+			Host.sleep(50);
+		}
+		long logo = System.currentTimeMillis() - shown;
+		assertEquals("the sound question", 4, IntroScreen.state2);
+		assertTrue("the logo shows for about 3.6 s, not " + logo, logo > 2500 && logo < 4500);
+
+		Host.key(Host.SOFT1);
+		assertTrue(GameCanvas.enabled);
+		assertEquals(10, Game.menuState);
+		assertEquals("the title", 3, IntroScreen.state2);
+
+		Host.key(Host.FIRE);
+		assertEquals(1, Host.screen());
+		assertEquals(0, Flags.currentMenu);
+	}
+}
