@@ -27,6 +27,18 @@ public class Host
 		}
 	}
 
+	/** Starts the leaderboard stand-in from stubs/ on the port Kites.jad names. */
+	public static Process leaderboard() throws Exception
+	{
+		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+			"stubs/LeaderboardServer.java", "8090").redirectErrorStream(true).start();
+		java.io.BufferedReader out = new java.io.BufferedReader(new java.io.InputStreamReader(server.getInputStream()));
+		for (String line = out.readLine(); line != null && !line.startsWith("leaderboard stand-in"); line = out.readLine())
+		{
+		}
+		return server;
+	}
+
 	public static void sleep(long ms)
 	{
 		try
