@@ -79,6 +79,10 @@ public class Host
 		{
 			sleep(100);
 		}
+		for (int i = 0; i < 5 && screen() > 1; i++)
+		{
+			key(screen() == 3 ? FIRE : SOFT2);
+		}
 		if (screen() == 0)
 		{
 			if (IntroScreen.state2 == 4)
