@@ -16,7 +16,7 @@ public abstract class BaseScreen extends Canvas implements Runnable
 {
 	public static final String STORE_NAME = "Kites";
 
-	public MIDlet midlet;
+	private MIDlet midlet;
 	private boolean running;
 	private Vector pendingStates = new Vector();
 	private boolean inputEnabled = true;
