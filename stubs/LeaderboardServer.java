@@ -62,7 +62,6 @@ public class LeaderboardServer implements HttpHandler
 				answer = "NO";
 			}
 			byte[] body = answer.getBytes("UTF-8");
-			exchange.getResponseHeaders().set("Connection", "close");
 			exchange.sendResponseHeaders(200, body.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(body);
