@@ -269,7 +269,7 @@ public class GameCanvas extends BaseScreen
 	 */
 	public void paintScreen(Graphics graphics)
 	{
-		if (wrongSize || 240 != getWidth())
+		if ((wrongSize || 240 != getWidth()) && font != null)
 		{
 			int width = getWidth();
 			int height = getHeight();
