@@ -33,6 +33,7 @@ public class HighScoreScreen extends TextInput
 		blinkTime = System.currentTimeMillis();
 		committed = true;
 		this.level = level;
+		name = "";
 		beginEditing("");
 	}
 

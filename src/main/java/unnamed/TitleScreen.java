@@ -109,7 +109,7 @@ public class TitleScreen extends Screen {
 	}
 
 	public void paint(Graphics graphics) {
-		graphics.drawImage(this.bgImage, Game.screenWidth >> 1, 0, Graphics.VCENTER | Graphics.HCENTER);
+		graphics.drawImage(this.bgImage, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
 		graphics.drawImage(this.titleImage, this.slide.x, 0, Graphics.TOP | Graphics.LEFT);
 		this.game.drawLabels(42, -1, graphics, false);
 		resources.menu.paintCentered(graphics, this.menuY, false);

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -66,6 +68,11 @@ public class GameTest
 		GameScreen.introduced = -1;
 		career();
 		assertEquals("the chapter title", 3, Host.screen());
+		Image shot = Image.createImage(Game.screenWidth, Game.screenHeight);
+		((TitleScreen) Screen.screenManager.getScreen()).paint(shot.getGraphics());
+		int[] pixel = new int[1];
+		shot.getRGB(pixel, 0, 1, Game.screenWidth - 4, Game.screenHeight * 3 / 4, 1, 1);
+		assertEquals("the background covers the lower screen", 0xe8f4ff, pixel[0] & 0xffffff);
 		Host.key(Host.FIRE);
 		assertEquals("the tutorial", 4, Host.screen());
 		Host.key(Host.FIRE);
@@ -137,6 +144,10 @@ public class GameTest
 	@Test
 	public void gameOverNameEntryByMultiTapThenTheTable()
 	{
+		// the entry screen can be drawn before a frame has read any key
+		HighScoreScreen entry = new HighScoreScreen(GameCanvas.instance, GameCanvas.instance.world);
+		entry.beginEntry(0);
+		entry.drawEntryScreen(Image.createImage(Game.screenWidth, Game.screenHeight).getGraphics());
 		hud.clearScores();
 		quickPlay(1);
 		GameScreen game = fight();
