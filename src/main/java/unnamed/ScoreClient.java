@@ -184,6 +184,28 @@ public class ScoreClient
 		{
 			statusMessage = "Connection Error.";
 		}
+		finally
+		{
+			closeConnection();
+		}
+	}
+
+	//closes the stream and the connection that a fetch opened
+	private void closeConnection()
+	{
+		try
+		{
+			if(inputStream != null)
+			{
+				inputStream.close();
+				inputStream = null;
+			}
+			connection.close();
+			connection = null;
+		}
+		catch (IOException e)
+		{
+		}
 	}
 
 	//fetches the online score board and fills scores
@@ -253,6 +275,10 @@ public class ScoreClient
 		catch(Exception e)
 		{
 			statusMessage = "Connection Error.";
+		}
+		finally
+		{
+			closeConnection();
 		}
 
 		if(entries != null)	     

@@ -60,6 +60,7 @@ public class HighScoresTest
 		{
 			ScoreClient client = GameCanvas.instance.world.scoreClient;
 			client.fetchPlayerId();
+			assertNull("closed after the id is read", client.connection);
 			client.submitScore("ann", "30");
 			client.submitScore("bob", "50");
 			Host.key(new int[] { Host.UP, Host.UP, Host.UP, Host.FIRE, Host.DOWN, Host.FIRE });
@@ -68,6 +69,7 @@ public class HighScoresTest
 			assertEquals(2, client.scoreCount);
 			assertEquals("bob", client.scores[0].text);
 			assertEquals(50, client.scores[0].index);
+			assertNull("closed after the board is read", client.connection);
 			Host.key(Host.SOFT2);
 		}
 		finally
