@@ -107,7 +107,7 @@ public class ByteVector
 		if (o instanceof ByteVector) 
 		{
 			ByteVector a = (ByteVector) o;
-			if (compareBytes(data, a.data) != 0) 
+			if (compareBytes(data, elementCount, a.data, a.elementCount) != 0) 
 			{
 				return false;
 			}
@@ -120,7 +120,7 @@ public class ByteVector
 		return true;
 	}
 	
-	private static int compareBytes(byte[] a, byte[] a2) 
+	private static int compareBytes(byte[] a, int count, byte[] a2, int count2) 
 	{    	
 		if (a == a2)
 		{
@@ -137,13 +137,13 @@ public class ByteVector
 			return 1;
 		}
 
-		int length = a.length - a2.length;
+		int length = count - count2;
        	if (length != 0) 
        	{
        		return length;
        	}
 
-		for (int i = 0; i < a.length; i++) 
+		for (int i = 0; i < count; i++) 
 		{
 			int result = a[i] - a2[i];			
 			if (result != 0) 

@@ -368,7 +368,7 @@ public class ListPanel {
 				       if (this.groups[group].selected > this.itemCount - 1) {
 				          int first = this.groups[group].selected;
 
-				          for(int k = this.visibleRows - 1; k >= 0; --k) {
+				          for(int k = this.itemCount - 1; k >= 0; --k) {
 				             this.visibleIndex[k] = first--;
 				          }
 				       }

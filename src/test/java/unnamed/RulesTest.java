@@ -8,7 +8,7 @@ import java.io.DataInputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the menus rest on: list, text box, string table, font, wrap, frames. */
+/** The rules the menus rest on: list, text box, string table, font, wrap, frames, byte vector. */
 public class RulesTest
 {
 	@BeforeClass
@@ -64,6 +64,20 @@ public class RulesTest
 	}
 
 	@Test
+	public void byteVectorsEqualByTheirElements()
+	{
+		ByteVector a = new ByteVector(4);
+		ByteVector b = new ByteVector(16);
+		a.add((byte) 1);
+		b.add((byte) 1);
+		assertTrue("capacity doesn't count", a.equals(b));
+		ByteVector c = new ByteVector(4);
+		c.add((byte) 1);
+		c.add((byte) 0);
+		assertFalse("one element more differs", a.equals(c));
+	}
+
+	@Test
 	public void textBoxScrollsBetweenItsLimits()
 	{
 		TextBox box = new TextBox(GameCanvas.instance);
@@ -111,5 +125,15 @@ public class RulesTest
 		list.selectPrev(0);
 		assertEquals("before the first item wraps to the last", 4, list.groups[0].selected);
 		assertEquals(4, list.visibleIndex[2]);
+
+		int[] longer = { 14, -1, 15, 16, 17, 18, 19, 20, 21 };
+		list.setVisibleRows(7);
+		list.groups[0].reset();
+		list.setGroup(0, longer, null, -1, -1, 9, -1, -1, 0, -1);
+		list.updateItems(0, longer, 9);
+		assertEquals("a hidden entry leaves six rows", 6, list.itemCount);
+		list.selectPrev(0);
+		assertEquals(7, list.groups[0].selected);
+		assertEquals("the last entry is in the last drawn row", 7, list.visibleIndex[5]);
 	}
 }
