@@ -302,19 +302,32 @@ public abstract class BaseScreen extends Canvas implements Runnable
 
 	public void saveRecord(int id, byte[] data)
 	{
+		RecordStore rs = null;
 		try
 		{
-			RecordStore rs = RecordStore.openRecordStore(STORE_NAME, true);
+			rs = RecordStore.openRecordStore(STORE_NAME, true);
 			while (rs.getNumRecords() < id)
 			{
 				rs.addRecord(null, 0, 0);
 			}
 			rs.setRecord(id, data, 0, data.length);
-			rs.closeRecordStore();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (rs != null)
+				{
+					rs.closeRecordStore();
+				}
+			}
+			catch (Exception e)
+			{
+			}
 		}
 	}
 

@@ -189,7 +189,7 @@ public class Sprite extends SpriteBase {
         this.pivotY = data[7];
         this.flags = (short)(data[8] & 0x7fff);
         this.extra = data[9];
-        this.flipBit = (byte)(data[8] >>> 15);
+        this.flipBit = (byte)((data[8] & 0xffff) >>> 15);
     }
 
     public Sprite duplicate() {

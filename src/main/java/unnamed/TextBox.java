@@ -27,7 +27,7 @@ public class TextBox {
         } else {
             margin = 10;
         }
-        bounds.width = 240 - margin-margin;
+        bounds.width = Game.screenWidth - margin-margin;
         resetScroll();
         fixedHeight = false;
 
