@@ -18,7 +18,7 @@ public class ButtonSet implements Drawable
 	}
 
 	/** Loads sound resource {@code resourceId} into {@code slot}; -1 loops forever. */
-	public void setBounds(int slot, int resourceId, int loopCount, int n)
+	public void load(int slot, int resourceId, int loopCount, int n)
 	{
 		try
 		{
@@ -34,9 +34,9 @@ public class ButtonSet implements Drawable
 	}
 
 	/** Plays {@code slot}. */
-	public void setPosition(int channel, int slot)
+	public void play(int channel, int slot)
 	{
-		setIndex(-1);
+		stop(-1);
 		if (enabled && players[slot] != null)
 		{
 			try
@@ -52,7 +52,7 @@ public class ButtonSet implements Drawable
 	}
 
 	/** Stops what plays. */
-	public void setIndex(int i)
+	public void stop(int channel)
 	{
 		if (playing != -1)
 		{
@@ -68,13 +68,13 @@ public class ButtonSet implements Drawable
 	}
 
 	/** @return whether something plays. */
-	public boolean isVisible(int channel)
+	public boolean isPlaying(int channel)
 	{
 		return playing != -1 && players[playing].getState() == Player.STARTED;
 	}
 
 	/** @return whether {@code slot} is loaded. */
-	public boolean isPressed(int slot)
+	public boolean isLoaded(int slot)
 	{
 		return players[slot] != null;
 	}

@@ -1,15 +1,15 @@
 package unnamed;
 
 public interface Drawable {
-    void setBounds(int x, int y, int width, int height);
+    void load(int slot, int resourceId, int loopCount, int n);
 
-    void setPosition(int x, int y);
+    void play(int channel, int slot);
 
-    void setIndex(int i);
+    void stop(int channel);
 
-    boolean isVisible(int x);
+    boolean isPlaying(int channel);
 
-    boolean isPressed(int x);
+    boolean isLoaded(int slot);
 
-    void setEnabled(boolean x);
+    void setEnabled(boolean enabled);
 }

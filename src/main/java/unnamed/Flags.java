@@ -47,7 +47,7 @@ public class Flags extends Screen {
           this.menuController.layoutArea(visible);
           this.menuController.setGroup(index, titles, next, -1, -1, visible, -1, -1, 0, -1);
           this.menuController.updateItems(index, titles, visible);
-          this.ui.showSoftKey((byte) 0);
+          this.ui.playSound((byte) 0);
         } else {
           int[] titles = new int[] {'\u000e', '\u000f', '\u0010', '\u0011', '\u0012', '\u0014' };
           int[] next = new int[] {0x07, 0x01, 0x02, 0x03, 0x08, 0x04 };
@@ -55,14 +55,14 @@ public class Flags extends Screen {
           this.menuController.layoutArea(visible);
           this.menuController.setGroup(index, titles, next, -1, -1, visible, -1, -1, 0, -1);
           this.menuController.updateItems(index, titles, visible);
-          this.ui.showSoftKey((byte) 0);
+          this.ui.playSound((byte) 0);
         }
       break;
       case 1:
         if (previousMenu == 0) {
-          this.ui.hideSoftKeys();
+          this.ui.stopSound();
         }
-        int[] titles = new int[] { Game.menuState, '\f' };
+        int[] titles = new int[] { Game.soundLabel, '\f' };
         int[] next = new int[] {0x1, 0x9 };
         int visible = titles.length;
         this.menuController.layoutArea(visible);
@@ -70,7 +70,7 @@ public class Flags extends Screen {
         this.menuController.updateItems(index, titles, visible);
       break;
       case 2:
-        this.ui.hideSoftKeys();
+        this.ui.stopSound();
         int menuSize = (this.menuController.area.height - (Game.fontHeight << 1))
             / Game.rowHeight;
         StringBuffer controlsText = new StringBuffer(String.valueOf(
@@ -84,7 +84,7 @@ public class Flags extends Screen {
         this.menuController.setGroup(index, null, null, 0x10, -1, 0, -1, 0, -1, 1);
         break;
       case 3:
-        this.ui.hideSoftKeys();
+        this.ui.stopSound();
         StringBuffer aboutText = new StringBuffer(String.valueOf(GameCanvas.imageSet.getString(0x1e)))
             .append("\n")
             .append("Romeo Offic Wars")
@@ -104,7 +104,7 @@ public class Flags extends Screen {
         this.menuController.setGroup(index, null, null, 0x11, -1, 0, -1, 0, -1, 1);
         break;
       case 4:
-        this.ui.hideSoftKeys();
+        this.ui.stopSound();
         // exit confirmation
         GameCanvas.sprites.layout(this.ui.font, GameCanvas.imageSet.getString(0x1a),
             Game.screenWidth);
@@ -113,17 +113,17 @@ public class Flags extends Screen {
         this.menuController.setGroup(index, null, null, -1, -1, 0, -1, 0, 2, 3);
         break;
       case 5:
-        this.ui.hideSoftKeys();
+        this.ui.stopSound();
         this.menuController.setGroup(index, null, null, 0x32, -1, 0, -1, 8, -1, 1);
         break;
       case 6:
-        this.ui.hideSoftKeys();
+        this.ui.stopSound();
         this.menuController.setGroup(index, null, null, 0x35, -1, 0, -1, 8, -1, 1);
         this.game.scoreClient.fetchPlayerId();
         this.game.scoreClient.fetchScoreBoard();
         break;
       case 7:
-        this.ui.hideSoftKeys();
+        this.ui.stopSound();
         int[] titles3 = new int[] {
             '\025', 
             '\026' };
@@ -134,7 +134,7 @@ public class Flags extends Screen {
         this.menuController.updateItems(index, titles3, visible3);
       break;
       case 8:
-        this.ui.hideSoftKeys();
+        this.ui.stopSound();
         int[] titles4 = new int[] {
             '\u0032', 
             '\u0035' };
@@ -153,7 +153,7 @@ public class Flags extends Screen {
         this.menuController.setGroup(index, null, null, -1, 0, -1, 1, 1, 2, 3);
       break;
       case 10:
-        this.ui.hideSoftKeys();
+        this.ui.stopSound();
             int[] titles5 = new int[] {
                 '\207', 
                 '\211', 
@@ -166,7 +166,7 @@ public class Flags extends Screen {
       break;
       case 11:
         // "More games" prompt
-        this.ui.hideSoftKeys();
+        this.ui.stopSound();
         GameCanvas.sprites.layout(this.ui.font, GameCanvas.imageSet.getString(0x2d),
             Game.screenWidth);
         int height = GameCanvas.sprites.getHeight();
@@ -313,15 +313,15 @@ public class Flags extends Screen {
             && (this.menuController.slots[this.menuController.groups[currentMenu].selected].itemId != -2)) {
           switch (this.menuController.slots[this.menuController.groups[currentMenu].selected].itemId) {
             case 10:
-              Game.menuState = 11;
-              GameCanvas.enabled = false;
-              this.ui.hideSoftKeys();
+              Game.soundLabel = 11;
+              GameCanvas.soundOn = false;
+              this.ui.stopSound();
               break;
             case 11:
-              Game.menuState = 10;
-              GameCanvas.enabled = true;
-              this.ui.hideSoftKeys();
-              this.ui.showSoftKey((byte) 1);
+              Game.soundLabel = 10;
+              GameCanvas.soundOn = true;
+              this.ui.stopSound();
+              this.ui.playSound((byte) 1);
               break;
           }
         }

@@ -7,7 +7,7 @@ public class Game {
 
     public GameCanvas app = GameCanvas.instance;
     public static boolean mirrored;
-    public static int menuState;
+    public static int soundLabel;
 
     public static int counter;
     public static Image arrowImage;

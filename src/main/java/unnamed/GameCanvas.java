@@ -9,7 +9,7 @@ public class GameCanvas extends BaseScreen
 {
 	//
 	// Objects
-	private Drawable softKeys;
+	private Drawable sounds;
 
 	public Font font;
 	public GameLogic game;
@@ -34,7 +34,7 @@ public class GameCanvas extends BaseScreen
 	public boolean loading;
 	
 	public static GameCanvas instance;
-	public static boolean enabled;
+	public static boolean soundOn;
 	
 	public TextBox menu;
 	public static int lastKey;
@@ -44,7 +44,7 @@ public class GameCanvas extends BaseScreen
 	
 	public ScreenState timer;
 	
-	public int lastSoftKey;
+	public int lastSound;
 	
 	/**
 	* Constructor
@@ -70,10 +70,10 @@ public class GameCanvas extends BaseScreen
 				
 			case 1: 
 			{
-				if (softKeys != null)
+				if (sounds != null)
 				{
-					softKeys.setIndex(-1);
-					softKeys.setEnabled(false);
+					sounds.stop(-1);
+					sounds.setEnabled(false);
 				}
 
 				if (!loading && Game.mode != 1)
@@ -118,9 +118,9 @@ public class GameCanvas extends BaseScreen
 			
 			case 5: 
 			{
-				if (softKeys != null)
+				if (sounds != null)
 				{
-					softKeys.setEnabled(true);
+					sounds.setEnabled(true);
 				}
 
 				checkMenuState();
@@ -233,7 +233,7 @@ public class GameCanvas extends BaseScreen
 
 		if (Game.ticks == 8)
 		{
-			setupSoftKeys();
+			loadSounds();
 
 			//
 			// Setup timer
@@ -630,89 +630,89 @@ public class GameCanvas extends BaseScreen
 	}
 	
 	/**
-	 * Sets up the soft keys
+	 * Loads the sounds
 	 */
-	public void setupSoftKeys()
+	public void loadSounds()
 	{
-		if (softKeys == null) 
+		if (sounds == null) 
 		{
-			softKeys = new ButtonSet(this, 4);
+			sounds = new ButtonSet(this, 4);
 		}
 
-		if (!softKeys.isPressed(0))
+		if (!sounds.isLoaded(0))
 		{
-			softKeys.setBounds(0, 7170, -1, 1);
+			sounds.load(0, 7170, -1, 1);
 		}
 
-		if (!softKeys.isPressed(1))
+		if (!sounds.isLoaded(1))
 		{
-			softKeys.setBounds(1, 7172, 1, 1);
+			sounds.load(1, 7172, 1, 1);
 		}
 
-		if (!softKeys.isPressed(2))
+		if (!sounds.isLoaded(2))
 		{
-			softKeys.setBounds(2, 7171, 1, 1);
+			sounds.load(2, 7171, 1, 1);
 		}
 
-		if (!softKeys.isPressed(3))
+		if (!sounds.isLoaded(3))
 		{
-			softKeys.setBounds(3, 7168, 1, 1);
+			sounds.load(3, 7168, 1, 1);
 		}
 		
 		SpriteLoader.clearCache();
 	}
 
-	public void showSoftKey(byte keys)
+	public void playSound(byte sound)
 	{
-		if (enabled)
+		if (soundOn)
 		{
-			if (softKeys == null)
+			if (sounds == null)
 			{
-				setupSoftKeys();
+				loadSounds();
 			}
 
-			if (keys == 3)
+			if (sound == 3)
 			{
-				if (softKeys.isVisible(0))
+				if (sounds.isPlaying(0))
 				{
 					//
-					// If this key is already shown, just return.
-					if (lastSoftKey == 3)
+					// If this sound already plays, just return.
+					if (lastSound == 3)
 					{
 						return;
 					}
 
-					hideSoftKeys();
+					stopSound();
 				}
 			}
 
-			if (!softKeys.isVisible(0))
+			if (!sounds.isPlaying(0))
 			{
-				softKeys.setEnabled(true);
-				softKeys.setPosition(0, keys);
-				lastSoftKey = keys;
+				sounds.setEnabled(true);
+				sounds.play(0, sound);
+				lastSound = sound;
 			}
 		}
 	}
 
-	public void hideSoftKeys()
+	public void stopSound()
 	{
-		if (softKeys != null)
+		if (sounds != null)
 		{
-			softKeys.setIndex(-1);
-			softKeys.setEnabled(false);
+			sounds.stop(-1);
+			sounds.setEnabled(false);
 		}
 	}
 
 	private void checkMenuState()
 	{
-		if (enabled && !paused)
+		if (soundOn && !paused)
 		{
 			if (game.getState() == 0)
 			{
 				if (IntroScreen.state2 == 3)
 				{
-					showSoftKey((byte) 0);
+					playSound((byte) 0);
 				}
 			}
 
@@ -720,7 +720,7 @@ public class GameCanvas extends BaseScreen
 			{
 				if (Flags.currentMenu == 0)
 				{
-					showSoftKey((byte) 0);
+					playSound((byte) 0);
 				}
 			}					
 		}

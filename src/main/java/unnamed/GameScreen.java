@@ -271,14 +271,14 @@ public class GameScreen extends Screen
 		resetPlayer();
 		if (kitesLeft <= 0)
 		{
-			app.showSoftKey((byte) 3);
+			app.playSound((byte) 3);
 			endGame(score());
 		}
 	}
 
 	public void winLevel()
 	{
-		app.showSoftKey((byte) 2);
+		app.playSound((byte) 2);
 		Game.hudState++;
 		if (Game.hudState == 9)
 		{

@@ -37,21 +37,21 @@ public class IntroScreen extends Screen {
             case 4:
                 switch (i) {
                     case 29:
-                        GameCanvas.enabled = false;
-                        Game.menuState = 11;
+                        GameCanvas.soundOn = false;
+                        Game.soundLabel = 11;
                         timer = 0;
                         state2 = 3;
                         releaseResources(false);
                         loadResources(false);
                         break;
                     case 27:
-                        Game.menuState = 10;
-                        GameCanvas.enabled = true;
+                        Game.soundLabel = 10;
+                        GameCanvas.soundOn = true;
                         timer = 0;
                         state2 = 3;
                         releaseResources(false);
                         loadResources(false);
-                        owner.showSoftKey((byte) 0);
+                        owner.playSound((byte) 0);
                         break;
                 }
                 break;

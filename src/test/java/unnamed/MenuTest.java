@@ -62,13 +62,13 @@ public class MenuTest
 	{
 		Host.key(new int[] { Host.DOWN, Host.FIRE });
 		assertEquals(1, Flags.currentMenu);
-		assertFalse(GameCanvas.enabled);
+		assertFalse(GameCanvas.soundOn);
 		Host.key(Host.FIRE);
-		assertTrue(GameCanvas.enabled);
-		assertEquals("Sound: On", GameCanvas.imageSet.getString(Game.menuState));
+		assertTrue(GameCanvas.soundOn);
+		assertEquals("Sound: On", GameCanvas.imageSet.getString(Game.soundLabel));
 		Host.key(Host.FIRE);
-		assertFalse(GameCanvas.enabled);
-		assertEquals("Sound: Off", GameCanvas.imageSet.getString(Game.menuState));
+		assertFalse(GameCanvas.soundOn);
+		assertEquals("Sound: Off", GameCanvas.imageSet.getString(Game.soundLabel));
 
 		assertFalse(GameCanvas.instance.world.hud.hasScores());
 		Host.key(Host.DOWN);

@@ -24,8 +24,8 @@ public class StartTest
 		assertTrue("the logo shows for about 3.6 s, not " + logo, logo > 2500 && logo < 4500);
 
 		Host.key(Host.SOFT1);
-		assertTrue(GameCanvas.enabled);
-		assertEquals(10, Game.menuState);
+		assertTrue(GameCanvas.soundOn);
+		assertEquals(10, Game.soundLabel);
 		assertEquals("the title", 3, IntroScreen.state2);
 
 		Host.key(Host.FIRE);
