@@ -9,7 +9,7 @@ public class Flags extends Screen {
   public Game game;
   public static int currentMenu;
   public int previousMenu;
-  public GameCanvas ui;
+  public GameCanvas canvas;
   public ListPanel menuController;
   public Image splashImage;
   public static boolean cheatActivated = false;
@@ -20,7 +20,7 @@ public class Flags extends Screen {
     this.game = (Game) this.getData(); // referencia al Game
     state.frameDelay = 70L;
     state.paused = true;
-    this.ui = GameCanvas.instance;
+    this.canvas = GameCanvas.instance;
     Game.counter = 0;
     this.menuController = new ListPanel(this.game);
   }
@@ -47,7 +47,7 @@ public class Flags extends Screen {
           this.menuController.layoutArea(visible);
           this.menuController.setGroup(index, titles, next, -1, -1, visible, -1, -1, 0, -1);
           this.menuController.updateItems(index, titles, visible);
-          this.ui.playSound((byte) 0);
+          this.canvas.playSound((byte) 0);
         } else {
           int[] titles = new int[] {'\u000e', '\u000f', '\u0010', '\u0011', '\u0012', '\u0014' };
           int[] next = new int[] {0x07, 0x01, 0x02, 0x03, 0x08, 0x04 };
@@ -55,12 +55,12 @@ public class Flags extends Screen {
           this.menuController.layoutArea(visible);
           this.menuController.setGroup(index, titles, next, -1, -1, visible, -1, -1, 0, -1);
           this.menuController.updateItems(index, titles, visible);
-          this.ui.playSound((byte) 0);
+          this.canvas.playSound((byte) 0);
         }
       break;
       case 1:
         if (previousMenu == 0) {
-          this.ui.stopSound();
+          this.canvas.stopSound();
         }
         int[] titles = new int[] { Game.soundLabel, '\f' };
         int[] next = new int[] {0x1, 0x9 };
@@ -70,60 +70,60 @@ public class Flags extends Screen {
         this.menuController.updateItems(index, titles, visible);
       break;
       case 2:
-        this.ui.stopSound();
+        this.canvas.stopSound();
         int menuSize = (this.menuController.area.height - (Game.fontHeight << 1))
             / Game.rowHeight;
         StringBuffer controlsText = new StringBuffer(String.valueOf(
-            GameCanvas.imageSet.getString(0x1b)
+            GameCanvas.strings.getString(0x1b)
             )).append("\n").append("\n").append(
                 Game.mirrored ? 
-                    GameCanvas.imageSet.getString(0x1d) :  
-                    GameCanvas.imageSet.getString(0x1c));
+                    GameCanvas.strings.getString(0x1d) :  
+                    GameCanvas.strings.getString(0x1c));
         String controls = controlsText.toString();
-        this.ui.menu.setText(controls, menuSize);
+        this.canvas.textBox.setText(controls, menuSize);
         this.menuController.setGroup(index, null, null, 0x10, -1, 0, -1, 0, -1, 1);
         break;
       case 3:
-        this.ui.stopSound();
-        StringBuffer aboutText = new StringBuffer(String.valueOf(GameCanvas.imageSet.getString(0x1e)))
+        this.canvas.stopSound();
+        StringBuffer aboutText = new StringBuffer(String.valueOf(GameCanvas.strings.getString(0x1e)))
             .append("\n")
             .append("Romeo Offic Wars")
             .append("\n")
-            .append(GameCanvas.imageSet.getString(0x1f)).append("1.0.0")
+            .append(GameCanvas.strings.getString(0x1f)).append("1.0.0")
             .append("\n")
-            .append(GameCanvas.imageSet.getString(0x20)).append("Example Studio")
+            .append(GameCanvas.strings.getString(0x20)).append("Example Studio")
             .append("\n")
-            .append(GameCanvas.imageSet.getString(0x21))
+            .append(GameCanvas.strings.getString(0x21))
             .append("\n")
-            .append(GameCanvas.imageSet.getString(0x22));
+            .append(GameCanvas.strings.getString(0x22));
         String about = aboutText.toString();
 
         int aboutSize = (this.menuController.area.height - (Game.fontHeight << 1))
             / Game.rowHeight;
-        this.ui.menu.setText(about, aboutSize);
+        this.canvas.textBox.setText(about, aboutSize);
         this.menuController.setGroup(index, null, null, 0x11, -1, 0, -1, 0, -1, 1);
         break;
       case 4:
-        this.ui.stopSound();
+        this.canvas.stopSound();
         // exit confirmation
-        GameCanvas.sprites.layout(this.ui.font, GameCanvas.imageSet.getString(0x1a),
+        GameCanvas.message.layout(this.canvas.font, GameCanvas.strings.getString(0x1a),
             Game.screenWidth);
-        ListPanel.listHeight = GameCanvas.sprites.getHeight();
+        ListPanel.listHeight = GameCanvas.message.getHeight();
         ListPanel.listTop  = Game.screenHeight - Game.fontHeight - ListPanel.listHeight >> 1;
         this.menuController.setGroup(index, null, null, -1, -1, 0, -1, 0, 2, 3);
         break;
       case 5:
-        this.ui.stopSound();
+        this.canvas.stopSound();
         this.menuController.setGroup(index, null, null, 0x32, -1, 0, -1, 8, -1, 1);
         break;
       case 6:
-        this.ui.stopSound();
+        this.canvas.stopSound();
         this.menuController.setGroup(index, null, null, 0x35, -1, 0, -1, 8, -1, 1);
         this.game.scoreClient.fetchPlayerId();
         this.game.scoreClient.fetchScoreBoard();
         break;
       case 7:
-        this.ui.stopSound();
+        this.canvas.stopSound();
         int[] titles3 = new int[] {
             '\025', 
             '\026' };
@@ -134,7 +134,7 @@ public class Flags extends Screen {
         this.menuController.updateItems(index, titles3, visible3);
       break;
       case 8:
-        this.ui.stopSound();
+        this.canvas.stopSound();
         int[] titles4 = new int[] {
             '\u0032', 
             '\u0035' };
@@ -146,14 +146,14 @@ public class Flags extends Screen {
         this.menuController.updateItems(index, titles4, visible3);
       break;
       case 9:
-        GameCanvas.sprites.layout(this.ui.font, GameCanvas.imageSet.getString(0xd),
+        GameCanvas.message.layout(this.canvas.font, GameCanvas.strings.getString(0xd),
                 Game.screenWidth);
-        ListPanel.listHeight = GameCanvas.sprites.getHeight();
+        ListPanel.listHeight = GameCanvas.message.getHeight();
         ListPanel.listTop = Game.screenHeight - Game.fontHeight - ListPanel.listHeight >> 1;
         this.menuController.setGroup(index, null, null, -1, 0, -1, 1, 1, 2, 3);
       break;
       case 10:
-        this.ui.stopSound();
+        this.canvas.stopSound();
             int[] titles5 = new int[] {
                 '\207', 
                 '\211', 
@@ -166,10 +166,10 @@ public class Flags extends Screen {
       break;
       case 11:
         // "More games" prompt
-        this.ui.stopSound();
-        GameCanvas.sprites.layout(this.ui.font, GameCanvas.imageSet.getString(0x2d),
+        this.canvas.stopSound();
+        GameCanvas.message.layout(this.canvas.font, GameCanvas.strings.getString(0x2d),
             Game.screenWidth);
-        int height = GameCanvas.sprites.getHeight();
+        int height = GameCanvas.message.getHeight();
         ListPanel.listTop = Game.screenHeight - Game.fontHeight - height >> 1;
         this.menuController.setGroup(index, null, null, -1, -1, 0, -1, 0, 2, 3);
     }
@@ -192,11 +192,11 @@ public class Flags extends Screen {
       if (this.splashImage == null)
         this.splashImage = SpriteLoader.getImage(0x1005);
       SpriteLoader.clearCache();
-      if (GameCanvas.splashFrames != null)
+      if (GameCanvas.largeFontFrames != null)
       {
-        GameCanvas.splashFrames = null;
+        GameCanvas.largeFontFrames = null;
       }
-      GameCanvas.splashFrames = SpriteLoader.loadSprites(4097);
+      GameCanvas.largeFontFrames = SpriteLoader.loadSprites(4097);
       this.menuController.allocate(7, 12);
       this.setMenu(Flags.currentMenu, false);
       this.menuController.groups[Flags.currentMenu].selected = Game.counter;
@@ -246,7 +246,7 @@ public class Flags extends Screen {
           this.menuController.selectPrev(currentMenu);
           return;
         } else {
-          this.ui.menu.scroll(true);
+          this.canvas.textBox.scroll(true);
           return;
         }
       case 2:
@@ -272,7 +272,7 @@ public class Flags extends Screen {
           this.menuController.selectNext(currentMenu);
           return;
         } else {
-          this.ui.menu.scroll(false);
+          this.canvas.textBox.scroll(false);
           return;
         }
       case 21:
@@ -315,13 +315,13 @@ public class Flags extends Screen {
             case 10:
               Game.soundLabel = 11;
               GameCanvas.soundOn = false;
-              this.ui.stopSound();
+              this.canvas.stopSound();
               break;
             case 11:
               Game.soundLabel = 10;
               GameCanvas.soundOn = true;
-              this.ui.stopSound();
-              this.ui.playSound((byte) 1);
+              this.canvas.stopSound();
+              this.canvas.playSound((byte) 1);
               break;
           }
         }
@@ -364,7 +364,7 @@ public class Flags extends Screen {
         @Override
         public void run() {
           try {
-            ((BaseScreen)ui).platformRequest(KitesMIDlet.moreGameUrl);
+            canvas.platformRequest(KitesMIDlet.moreGameUrl);
           } catch (Exception e) {
             e.printStackTrace();
           }

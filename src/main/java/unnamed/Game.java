@@ -42,7 +42,7 @@ public class Game {
 
         mirrored = false;
         timer = new FpsCounter();
-        GameCanvas.imageSet = SpriteLoader.getReader(5120);
+        GameCanvas.strings = SpriteLoader.getReader(5120);
         ((BaseScreen) app).loadResource(5120);
         if (hud == null) {
             hud = new HighScoreScreen(this.app, this);
@@ -84,9 +84,9 @@ public class Game {
 
         int n = 0;
         int y = screenHeight;
-        app.font.setFrames(GameCanvas.splashFrames);
-        if (rsc_left != -1 && GameCanvas.imageSet.getString(rsc_left) != null) {
-            String text = GameCanvas.imageSet.getString(rsc_left);
+        app.font.setFrames(GameCanvas.largeFontFrames);
+        if (rsc_left != -1 && GameCanvas.strings.getString(rsc_left) != null) {
+            String text = GameCanvas.strings.getString(rsc_left);
             int textWidth = app.font.stringWidth(text);
             if (frames) {
                 drawBox(g, 0, y - fontHeight - 2, textWidth + 4, fontHeight + 2, frameColor);
@@ -94,8 +94,8 @@ public class Game {
             app.font.drawString(g, text, 2, y, 36);
         }
 
-        if (rsc_right != -1 && GameCanvas.imageSet.getString(rsc_right) != null) {
-            String text = GameCanvas.imageSet.getString(rsc_right);
+        if (rsc_right != -1 && GameCanvas.strings.getString(rsc_right) != null) {
+            String text = GameCanvas.strings.getString(rsc_right);
             int textWidth = app.font.stringWidth(text);
             if (frames) {
                 drawBox(g, screenWidth - 4 - textWidth, y - fontHeight - 2, textWidth + 4, fontHeight + 2, frameColor);

@@ -24,11 +24,11 @@ public class GameCanvas extends BaseScreen
 	public static boolean paused;
 	public static boolean exitRequested;
 
-	public static Sprite[] splashFrames;
+	public static Sprite[] largeFontFrames;
 	public static Sprite[] fontFrames;
 
-	public static Reader imageSet;
-	public static SpriteSet sprites;
+	public static Reader strings;
+	public static SpriteSet message;
 	
 	public int progress;
 	public boolean loading;
@@ -36,7 +36,7 @@ public class GameCanvas extends BaseScreen
 	public static GameCanvas instance;
 	public static boolean soundOn;
 	
-	public TextBox menu;
+	public TextBox textBox;
 	public static int lastKey;
 	
 	public static boolean wrongSize;
@@ -204,7 +204,7 @@ public class GameCanvas extends BaseScreen
 		{
 			//
 			// Load splash and font data
-			splashFrames = SpriteLoader.loadSprites(4097);
+			largeFontFrames = SpriteLoader.loadSprites(4097);
 			fontFrames = SpriteLoader.loadSprites(4096);
 		}
 		
@@ -215,7 +215,7 @@ public class GameCanvas extends BaseScreen
 			Game.rowHeight = (byte) font.getHeight();
 			
 			// Get splash font height
-			font.setFrames(splashFrames);
+			font.setFrames(largeFontFrames);
 			Game.fontHeight = (byte) font.getHeight();
 		}
 
@@ -223,12 +223,12 @@ public class GameCanvas extends BaseScreen
 		{
 			//
 			// Create sprite set
-			sprites = new SpriteSet(this);
+			message = new SpriteSet(this);
 			world.init();
 
 			//
 			// Initialize menus
-			menu = new TextBox(this);	
+			textBox = new TextBox(this);	
 		}
 
 		if (Game.ticks == 8)
@@ -282,7 +282,7 @@ public class GameCanvas extends BaseScreen
 			graphics.fillRect(0, 0, width, height);
 			
 			graphics.setColor(0xFFFFFF);
-			font.setFrames(splashFrames);
+			font.setFrames(largeFontFrames);
 			font.drawString(
 				graphics, 
 				"Please rotate the screen", 
@@ -305,11 +305,11 @@ public class GameCanvas extends BaseScreen
 			{	
 				graphics.setColor(0xFFFFFF);
 				graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-				font.setFrames(splashFrames);
+				font.setFrames(largeFontFrames);
 
 				font.drawString(
 					graphics, 
-					imageSet.getString(8), 
+					strings.getString(8), 
 					Game.screenWidth >> 1, 
 					(Game.screenHeight - Game.fontHeight) >> 1, 
 					Graphics.HCENTER | Graphics.TOP);

@@ -457,7 +457,7 @@ public class GameScreen extends Screen
 
 		// score, opponents left to cut, kites left
 		app.font.setFrames(GameCanvas.fontFrames);
-		app.font.drawString(g, GameCanvas.imageSet.getString(46) + " " + score(), 2, 2, Graphics.TOP | Graphics.LEFT);
+		app.font.drawString(g, GameCanvas.strings.getString(46) + " " + score(), 2, 2, Graphics.TOP | Graphics.LEFT);
 		if (career())
 		{
 			for (int i = cuts; i < goal(); i++)

@@ -9,7 +9,7 @@ public class HighScoreScreen extends TextInput
 	public int tableCount = 2;
 	private TextState[][] entryTables;
 	public int level = 0;
-	private GameCanvas owner2;
+	private GameCanvas canvas;
 	public String name;
 	private long blinkTime;
 
@@ -22,7 +22,7 @@ public class HighScoreScreen extends TextInput
 	{
 		super(canvas);
 
-		owner2 = canvas;
+		this.canvas = canvas;
 		entryTables = new TextState[2][maxEntries];
 		this.game=game;
 		loadScores();
@@ -154,18 +154,18 @@ public class HighScoreScreen extends TextInput
 		g.fillRect(0,0,Game.screenWidth,Game.screenHeight);
 
 
-		owner2.font.setFrames(GameCanvas.splashFrames);
-		int titleHeight = owner2.font.getHeight();
-		owner2.font.setFrames(GameCanvas.fontFrames);
-		int rowHeight = owner2.font.getHeight();
+		canvas.font.setFrames(GameCanvas.largeFontFrames);
+		int titleHeight = canvas.font.getHeight();
+		canvas.font.setFrames(GameCanvas.fontFrames);
+		int rowHeight = canvas.font.getHeight();
 
 		int tableHeight = maxEntries*rowHeight + rowHeight + titleHeight + (rowHeight<<1);
 		String string1 = "               ";
-		int column1Width = owner2.font.stringWidth(string1);
+		int column1Width = canvas.font.stringWidth(string1);
 		String string2 = "names";
-		int column2Width = owner2.font.stringWidth(string2);
+		int column2Width = canvas.font.stringWidth(string2);
 		String string3 = "99999";
-		int column3Width = owner2.font.stringWidth(string3);
+		int column3Width = canvas.font.stringWidth(string3);
 		int tableWidth = column1Width + column2Width + column3Width;
 
 		int valDispY = ((Game.screenHeight-tableHeight)>>1);
@@ -175,55 +175,55 @@ public class HighScoreScreen extends TextInput
 		String entryText = null;
 
 		//titles
-		if (mode == 5 && owner2.game.getState() == 1 || mode == 7 && owner2.game.getState() == 2)
+		if (mode == 5 && canvas.game.getState() == 1 || mode == 7 && canvas.game.getState() == 2)
 		{
 			int titleId;
 			if (Game.pendingAction == 0)
 				titleId = 21;
 			else
 				titleId = 22;
-			if (mode == 5 && owner2.game.getState() == 1)
-				entryText = "< " + ((BaseScreen) owner2).getString(titleId) + " >";
+			if (mode == 5 && canvas.game.getState() == 1)
+				entryText = "< " + canvas.getString(titleId) + " >";
 			else
-				entryText = ((BaseScreen) owner2).getString(titleId);
+				entryText = canvas.getString(titleId);
 		}
-		else if (mode == 6 && owner2.game.getState() == 1 || mode == 8 && owner2.game.getState() == 2)
+		else if (mode == 6 && canvas.game.getState() == 1 || mode == 8 && canvas.game.getState() == 2)
 		{
-			entryText = ((BaseScreen) owner2).getString(53);
+			entryText = canvas.getString(53);
 		}
 
-		owner2.font.setFrames(GameCanvas.splashFrames);
-		owner2.font.drawString(g, entryText, Game.screenWidth>>1, valDispY, Graphics.TOP|Graphics.HCENTER);
+		canvas.font.setFrames(GameCanvas.largeFontFrames);
+		canvas.font.drawString(g, entryText, Game.screenWidth>>1, valDispY, Graphics.TOP|Graphics.HCENTER);
 		//underlining title
 		g.setColor(0xff000000);
 		g.drawRect(tableXPos,valDispY+titleHeight,tableWidth,1);
 
-		owner2.font.setFrames(GameCanvas.fontFrames);
+		canvas.font.setFrames(GameCanvas.fontFrames);
 
 		//column headers
-		String nameLabel = ((BaseScreen) owner2).getString(39);
-		int nameLabelWidth = owner2.font.stringWidth(nameLabel);
-		String scoreLabel = ((BaseScreen) owner2).getString(46);
-		int scoreLabelWidth = owner2.font.stringWidth(scoreLabel);
+		String nameLabel = canvas.getString(39);
+		int nameLabelWidth = canvas.font.stringWidth(nameLabel);
+		String scoreLabel = canvas.getString(46);
+		int scoreLabelWidth = canvas.font.stringWidth(scoreLabel);
 		int column1X = tableXPos + ((column2Width - nameLabelWidth)>>1);
 		int column3X = tableXPos + column2Width + column1Width + ((column3Width - scoreLabelWidth)>>1);
-		owner2.font.drawString(g, nameLabel, column1X, valDispY+titleHeight+rowHeight , Graphics.TOP|Graphics.LEFT);
-		owner2.font.drawString(g, scoreLabel, column3X, valDispY+titleHeight+rowHeight , Graphics.TOP|Graphics.LEFT);
+		canvas.font.drawString(g, nameLabel, column1X, valDispY+titleHeight+rowHeight , Graphics.TOP|Graphics.LEFT);
+		canvas.font.drawString(g, scoreLabel, column3X, valDispY+titleHeight+rowHeight , Graphics.TOP|Graphics.LEFT);
 
 		if((mode != 5 && mode != 7 || entryTables[Game.pendingAction][0] != null) && (mode != 6 && mode != 8 || game.scoreClient.scoreCount != 0))
 		{
 			int rowY = labelYPos;
 			//local scores
-			if (mode == 5 && owner2.game.getState() == 1 || mode == 7 && owner2.game.getState() == 2)
+			if (mode == 5 && canvas.game.getState() == 1 || mode == 7 && canvas.game.getState() == 2)
 			{
 				for(int i=0;i<entryTables[Game.pendingAction].length;i++)
 				{
 					if(entryTables[Game.pendingAction][i] != null)
 					{
-						owner2.font.setFrames(GameCanvas.fontFrames);
-						owner2.font.drawString(g, entryTables[Game.pendingAction][i].text, column1X + (nameLabelWidth>>1), rowY+rowHeight*i, Graphics.TOP|Graphics.HCENTER);
-						int scoreX = tableXPos + tableWidth - owner2.font.stringWidth(""+entryTables[Game.pendingAction][i].index);
-						owner2.font.drawString(g, ""+entryTables[Game.pendingAction][i].index, scoreX, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
+						canvas.font.setFrames(GameCanvas.fontFrames);
+						canvas.font.drawString(g, entryTables[Game.pendingAction][i].text, column1X + (nameLabelWidth>>1), rowY+rowHeight*i, Graphics.TOP|Graphics.HCENTER);
+						int scoreX = tableXPos + tableWidth - canvas.font.stringWidth(""+entryTables[Game.pendingAction][i].index);
+						canvas.font.drawString(g, ""+entryTables[Game.pendingAction][i].index, scoreX, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
 					}
 				}
 
@@ -242,7 +242,7 @@ public class HighScoreScreen extends TextInput
 				return;
 			}
 			//online scores
-			if (mode == 6 && owner2.game.getState() == 1 || mode == 8 && owner2.game.getState() == 2)
+			if (mode == 6 && canvas.game.getState() == 1 || mode == 8 && canvas.game.getState() == 2)
 			{
 				if(ScoreClient.statusMessage.equals("YES"))
 				{
@@ -250,10 +250,10 @@ public class HighScoreScreen extends TextInput
 					{
 						if(game.scoreClient.scores[i] != null && i < game.scoreClient.scoreCount)
 						{
-							owner2.font.setFrames(GameCanvas.fontFrames);
-							owner2.font.drawString(g, game.scoreClient.scores[i].text, tableXPos, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
-							int scoreX = tableXPos + tableWidth - owner2.font.stringWidth(""+game.scoreClient.scores[i].index);
-							owner2.font.drawString(g, ""+game.scoreClient.scores[i].index, scoreX, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
+							canvas.font.setFrames(GameCanvas.fontFrames);
+							canvas.font.drawString(g, game.scoreClient.scores[i].text, tableXPos, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
+							int scoreX = tableXPos + tableWidth - canvas.font.stringWidth(""+game.scoreClient.scores[i].index);
+							canvas.font.drawString(g, ""+game.scoreClient.scores[i].index, scoreX, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
 						}
 					}
 					if(mode == 8)
@@ -267,17 +267,17 @@ public class HighScoreScreen extends TextInput
 				}
 				g.setColor(0xfff7dbb6);
 				g.fillRect(0,0,Game.screenWidth,Game.screenHeight);
-				owner2.font.setFrames(GameCanvas.fontFrames);
-				owner2.font.drawString(g, ScoreClient.statusMessage, Game.screenWidth>>1, Game.screenHeight>>1, Graphics.TOP|Graphics.HCENTER);
+				canvas.font.setFrames(GameCanvas.fontFrames);
+				canvas.font.drawString(g, ScoreClient.statusMessage, Game.screenWidth>>1, Game.screenHeight>>1, Graphics.TOP|Graphics.HCENTER);
 				game.drawLabels(52,7,g,false);
 			}
 		}
 		else if((ScoreClient.statusMessage.equals("YES") && (mode==6 || mode==8)) || mode==5 || mode==7)
 		{
 			//no scores to show
-			owner2.font.setFrames(GameCanvas.fontFrames);
-			int height = owner2.font.getHeight();
-			owner2.font.drawString(g, GameCanvas.imageSet.getString(44), midX, midY-height, Graphics.TOP|Graphics.HCENTER);
+			canvas.font.setFrames(GameCanvas.fontFrames);
+			int height = canvas.font.getHeight();
+			canvas.font.drawString(g, GameCanvas.strings.getString(44), midX, midY-height, Graphics.TOP|Graphics.HCENTER);
 
 			if(mode != 5 && mode != 6)
 				game.drawLabels(-1,7,g,false);
@@ -289,8 +289,8 @@ public class HighScoreScreen extends TextInput
 			//show the connection status
 			g.setColor(0xfff7dbb6);
 			g.fillRect(0,0,Game.screenWidth,Game.screenHeight);
-			owner2.font.setFrames(GameCanvas.fontFrames);
-			owner2.font.drawString(g, ScoreClient.statusMessage, Game.screenWidth>>1, Game.screenHeight>>1, Graphics.TOP|Graphics.HCENTER);
+			canvas.font.setFrames(GameCanvas.fontFrames);
+			canvas.font.drawString(g, ScoreClient.statusMessage, Game.screenWidth>>1, Game.screenHeight>>1, Graphics.TOP|Graphics.HCENTER);
 			if(mode != 5 && mode != 6)
 				game.drawLabels(52,7,g,false);
 			else
@@ -318,11 +318,11 @@ public class HighScoreScreen extends TextInput
 							+ (ListPanel.margin * 6);
 		int boxY = ((Game.screenHeight - boxHeight) >> 1);
 
-		String title = GameCanvas.imageSet.getString(40);
+		String title = GameCanvas.strings.getString(40);
 		String levNumStr = ""+level;
-		String dreamMsg = GameCanvas.imageSet.getString(41);
+		String dreamMsg = GameCanvas.strings.getString(41);
 		String dreamVal = name;
-		String confirmQuery = GameCanvas.imageSet.getString(35);
+		String confirmQuery = GameCanvas.strings.getString(35);
 		String xString = "XXXXX";
 
 		int y = boxY + ListPanel.margin;
@@ -330,32 +330,32 @@ public class HighScoreScreen extends TextInput
 		int valY = msgY + Game.rowHeight + (ListPanel.margin<<1);
 		int dreamMsgY = valY + Game.fontHeight + (ListPanel.margin<<1);
 		int dreamValY = dreamMsgY + (Game.rowHeight<<1) + ListPanel.margin;
-		owner2.font.setFrames(GameCanvas.fontFrames);
-		int dreamValX = (Game.screenWidth - owner2.font.stringWidth(xString)) >> 1;
+		canvas.font.setFrames(GameCanvas.fontFrames);
+		int dreamValX = (Game.screenWidth - canvas.font.stringWidth(xString)) >> 1;
 		int levelHeight = Game.fontHeight + Game.rowHeight + (ListPanel.margin<<1);
 
 		drawButton(g, ListPanel.margin, boxY - ListPanel.margin - ListPanel.margin, Game.screenWidth - (ListPanel.margin<<1), boxHeight + (ListPanel.margin<<1) + ListPanel.margin, Game.frameColor, true);
 		drawButton(g, ListPanel.margin, y - ListPanel.margin, Game.screenWidth - (ListPanel.margin<<1), levelHeight, Game.textColor, false);
 		drawButton(g, ListPanel.margin, dreamMsgY - ListPanel.margin, Game.screenWidth - (ListPanel.margin<<1), Game.rowHeight + (ListPanel.margin<<1), Game.textColor, false);
 
-		owner2.font.setFrames(GameCanvas.splashFrames);
-		owner2.font.drawString(g, title, Game.screenWidth>>1, y, Graphics.TOP|Graphics.HCENTER);
+		canvas.font.setFrames(GameCanvas.largeFontFrames);
+		canvas.font.drawString(g, title, Game.screenWidth>>1, y, Graphics.TOP|Graphics.HCENTER);
 
-		owner2.font.setFrames(GameCanvas.fontFrames);
-		owner2.font.drawString(g, levNumStr, Game.screenWidth>>1, msgY, Graphics.TOP|Graphics.HCENTER);
+		canvas.font.setFrames(GameCanvas.fontFrames);
+		canvas.font.drawString(g, levNumStr, Game.screenWidth>>1, msgY, Graphics.TOP|Graphics.HCENTER);
 
-		owner2.font.setFrames(GameCanvas.splashFrames);
-		owner2.font.drawString(g, dreamMsg, Game.screenWidth>>1, valY, Graphics.TOP|Graphics.HCENTER);
+		canvas.font.setFrames(GameCanvas.largeFontFrames);
+		canvas.font.drawString(g, dreamMsg, Game.screenWidth>>1, valY, Graphics.TOP|Graphics.HCENTER);
 
-		owner2.font.setFrames(GameCanvas.fontFrames);
-		owner2.font.drawString(g, dreamVal, dreamValX, dreamMsgY, Graphics.TOP|Graphics.LEFT);
+		canvas.font.setFrames(GameCanvas.fontFrames);
+		canvas.font.drawString(g, dreamVal, dreamValX, dreamMsgY, Graphics.TOP|Graphics.LEFT);
 
-		owner2.font.drawString(g, confirmQuery, Game.screenWidth>>1, dreamValY, Graphics.TOP|Graphics.HCENTER);
+		canvas.font.drawString(g, confirmQuery, Game.screenWidth>>1, dreamValY, Graphics.TOP|Graphics.HCENTER);
 
 		//text cursor
 		if (committed){
 			g.setColor(0xff000000);
-			BaseScreen.fillRect(g, dreamValX + owner2.font.stringWidth(name), dreamMsgY, 2, Game.rowHeight);
+			BaseScreen.fillRect(g, dreamValX + canvas.font.stringWidth(name), dreamMsgY, 2, Game.rowHeight);
 		}
 		if(name.length()>0)
 			game.drawLabels(5,7,g,false);
@@ -408,7 +408,7 @@ public class HighScoreScreen extends TextInput
 	public void loadScores()
 	{
 		BaseScreen.readPos = 0;
-		BaseScreen.store = ((BaseScreen) owner2).openStore(1);
+		BaseScreen.store = canvas.openStore(1);
 
 		if(BaseScreen.store != null)
 		{
@@ -522,6 +522,6 @@ public class HighScoreScreen extends TextInput
 				}
 			}
 		}
-		((BaseScreen) owner2).saveRecord(1,BaseScreen.buffer);
+		canvas.saveRecord(1,BaseScreen.buffer);
 	}
 }

@@ -6,18 +6,18 @@ import javax.microedition.lcdui.Image;
 public class IntroScreen extends Screen {
 
     public int barWidth = 44;
-    public GameCanvas owner;
+    public GameCanvas canvas;
     public int timer;
     public int timeout = 3600;
     public static byte state2;
-    public Game menu;
+    public Game game;
 
     public IntroScreen() {
-        owner = GameCanvas.instance;
+        canvas = GameCanvas.instance;
         state.frameDelay = 70L;
         state.paused = true;
         timer = 0;
-        menu = (Game) getData();
+        game = (Game) getData();
         state2 = 1;
     }
 
@@ -51,7 +51,7 @@ public class IntroScreen extends Screen {
                         state2 = 3;
                         releaseResources(false);
                         loadResources(false);
-                        owner.playSound((byte) 0);
+                        canvas.playSound((byte) 0);
                         break;
                 }
                 break;
@@ -164,9 +164,9 @@ public class IntroScreen extends Screen {
             case 4:
                 graphics.setColor(0xffffff);
                 graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-                owner.font.setFrames(GameCanvas.splashFrames);
-                owner.font.drawString(graphics, GameCanvas.imageSet.getString(9), Game.screenWidth >> 1, (Game.screenHeight >> 1) - Game.fontHeight, Graphics.TOP | Graphics.HCENTER);
-                menu.drawLabels(2, 3, graphics, false);
+                canvas.font.setFrames(GameCanvas.largeFontFrames);
+                canvas.font.drawString(graphics, GameCanvas.strings.getString(9), Game.screenWidth >> 1, (Game.screenHeight >> 1) - Game.fontHeight, Graphics.TOP | Graphics.HCENTER);
+                game.drawLabels(2, 3, graphics, false);
                 break;
         }
     }

@@ -76,7 +76,7 @@ public class ListPanel {
 	public Rect area;
 	public Game game;
 	public int fontShift;
-	public GameCanvas resources;
+	public GameCanvas canvas;
 	public static int listTop;
 	public static int listHeight;
 	public Image arrowImage;
@@ -84,7 +84,7 @@ public class ListPanel {
 	public static int margin;
 	
 	public ListPanel(Game game) {
-		this.resources = GameCanvas.instance;
+		this.canvas = GameCanvas.instance;
 		this.game = game;
 		this.slots = null;
 		this.groups = null;
@@ -413,14 +413,14 @@ public class ListPanel {
 				if (this.groups[group].titleId != -1) {
 					graphics.setColor(267843575);
 					BaseScreen.fillRect(graphics, 0, 0, Game.screenWidth, Game.screenHeight);
-					this.resources.font.setFrames(this.resources.splashFrames);
-					this.resources.font.drawString(graphics, resources.imageSet.getString(this.groups[group].titleId), this.area.x + this.resources.menu.margin, this.area.y - 2, Graphics.TOP | Graphics.LEFT);
+					this.canvas.font.setFrames(GameCanvas.largeFontFrames);
+					this.canvas.font.drawString(graphics, GameCanvas.strings.getString(this.groups[group].titleId), this.area.x + this.canvas.textBox.margin, this.area.y - 2, Graphics.TOP | Graphics.LEFT);
 				}
-				this.resources.menu.paintCentered(graphics, this.area.y + (Game.fontHeight << 1), true);
+				this.canvas.textBox.paintCentered(graphics, this.area.y + (Game.fontHeight << 1), true);
 				graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 			} else if (group != 1 && group != 3) {
-				this.resources.font.setFrames(this.resources.fontFrames);
-				this.resources.font.getHeight();
+				this.canvas.font.setFrames(GameCanvas.fontFrames);
+				this.canvas.font.getHeight();
 
 				graphics.setColor(0xFF000000);
 				BaseScreen.fillRoundRect(graphics,
@@ -465,24 +465,24 @@ public class ListPanel {
 					int index = this.visibleIndex[i];
 					int anchor = Graphics.TOP | Graphics.HCENTER; //17
 					boolean highlightColor = false;
-					this.resources.font.setFrames(this.resources.splashFrames);
+					this.canvas.font.setFrames(GameCanvas.largeFontFrames);
 
 					if (!highlightColor && !(this.slots[index].itemId == -2 && this.slots[index].text == null) && this.slots[index].itemId != -1 && this.slots[index].itemId != -2) {
 						if (this.groups[group].selected == index) {
 							final byte arrowWidth = Game.fontHeight;
 							this.paintBox(graphics, this.area.x + margin, this.slotPositions[i2].y - 2, this.area.width - (margin * 2), Game.fontHeight);
 						}
-						String str = resources.imageSet.getString(this.slots[index].itemId);
+						String str = GameCanvas.strings.getString(this.slots[index].itemId);
 						
-						this.resources.font.drawString(graphics, str, Game.screenWidth >> 1, this.slotPositions[i2].y, anchor);
+						this.canvas.font.drawString(graphics, str, Game.screenWidth >> 1, this.slotPositions[i2].y, anchor);
 					}
 				}
 			} else {
 				final int width = Game.screenWidth - (margin * 2);
 				final int height = listHeight + (margin * 2);
 				this.game.drawFrame(graphics, margin, listTop - margin - 2, width, height, Game.frameColor);
-				this.resources.font.setFrames(this.resources.splashFrames);
-				resources.sprites.draw(graphics, margin, listTop, Graphics.TOP | Graphics.HCENTER);
+				this.canvas.font.setFrames(GameCanvas.largeFontFrames);
+				GameCanvas.message.draw(graphics, margin, listTop, Graphics.TOP | Graphics.HCENTER);
 			}
 			
 			if (group == 2) {
@@ -513,8 +513,8 @@ public class ListPanel {
 				if (group == 4 || group == 9 || group == 11) {
 					graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 					graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-					this.resources.font.setFrames(this.resources.splashFrames);
-					this.resources.sprites.draw(graphics, 0, listTop, Graphics.TOP | Graphics.HCENTER);
+					this.canvas.font.setFrames(GameCanvas.largeFontFrames);
+					GameCanvas.message.draw(graphics, 0, listTop, Graphics.TOP | Graphics.HCENTER);
 				} else {
 					Game.counter = this.groups[group].selected;
 					int count = this.itemCount;
@@ -529,12 +529,12 @@ public class ListPanel {
 						int index = this.visibleIndex[i];
 						int anchor = Graphics.TOP | Graphics.LEFT; //20
 						boolean highlightColor = false;
-						this.resources.font.setFrames(this.resources.splashFrames);
+						this.canvas.font.setFrames(GameCanvas.largeFontFrames);
 						
 						if (!highlightColor && !(this.slots[index].itemId == -2 && this.slots[index].text == null) && this.slots[index].itemId != -1 && this.slots[index].itemId != -2) {
-							String str = resources.imageSet.getString(this.slots[index].itemId);
+							String str = GameCanvas.strings.getString(this.slots[index].itemId);
 							
-							this.resources.font.drawString(graphics, str,
+							this.canvas.font.drawString(graphics, str,
 									this.slotPositions[i2].x, this.slotPositions[i2].y, anchor);
 
 							if (this.groups[group].selected == index) {
@@ -554,7 +554,7 @@ public class ListPanel {
 	
 								BaseScreen.drawRect(graphics, this.slotPositions[i2].x,
 										this.slotPositions[i2].y + (Game.fontHeight >> 1) - 2,
-										this.resources.font.stringWidth(str), 1);
+										this.canvas.font.stringWidth(str), 1);
 							}
 						}
 					}
@@ -564,11 +564,11 @@ public class ListPanel {
 				graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 				
 				if (this.groups[group].titleId != -1) {
-					this.resources.font.setFrames(this.resources.splashFrames);
-					this.resources.font.drawString(graphics, resources.imageSet.getString(this.groups[group].titleId), this.area.x + this.resources.menu.margin, this.area.y - 2, Graphics.TOP | Graphics.LEFT);
+					this.canvas.font.setFrames(GameCanvas.largeFontFrames);
+					this.canvas.font.drawString(graphics, GameCanvas.strings.getString(this.groups[group].titleId), this.area.x + this.canvas.textBox.margin, this.area.y - 2, Graphics.TOP | Graphics.LEFT);
 				}
 
-				this.resources.menu.paintCentered(graphics, this.area.y + (Game.fontHeight << 1), true);
+				this.canvas.textBox.paintCentered(graphics, this.area.y + (Game.fontHeight << 1), true);
 				graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 			}
 

@@ -89,7 +89,7 @@ public class TextBox {
         
         owner.font.setFrames(GameCanvas.fontFrames);
         lineHeight = owner.font.getHeight();
-        StringBuffer buffer = new StringBuffer(GameCanvas.imageSet.getString(resource));
+        StringBuffer buffer = new StringBuffer(GameCanvas.strings.getString(resource));
         StringUtil.replaceAll(buffer,"<br>","\n");
         textLayout.layout(owner.font, buffer.toString(), this.bounds.width);
         

@@ -11,7 +11,7 @@ public class TitleScreen extends Screen {
 	public Rect slide;
 	public int menuY;
 	public int menuHeight;
-	public GameCanvas resources;
+	public GameCanvas canvas;
 	public Image bgImage;
 	public Image titleImage;
 	public final int maxCount = 5;
@@ -20,7 +20,7 @@ public class TitleScreen extends Screen {
 	public TitleScreen() {
 		this.state.frameDelay = 70L;
 		this.state.paused = true;
-		this.resources = GameCanvas.instance;
+		this.canvas = GameCanvas.instance;
 		this.game = (Game)getData();
 	}
 
@@ -36,7 +36,7 @@ public class TitleScreen extends Screen {
 			this.titleId = 56;
 			break;
 		}
-		title = resources.imageSet.getString(titleId);
+		title = GameCanvas.strings.getString(titleId);
 	}
 
 	public void loadImages() {
@@ -86,8 +86,8 @@ public class TitleScreen extends Screen {
 		this.menuY = this.topY + this.titleImage.getHeight() + Game.rowHeight;
 		this.menuHeight = Game.screenHeight - (this.menuY + (byte)Game.rowHeight) - Game.rowHeight;
 		final int i = this.menuHeight / Game.rowHeight;
-		this.resources.menu.setResourceText(this.titleId, i);
-		this.resources.menu.setLineHeight(i * Game.rowHeight);
+		this.canvas.textBox.setResourceText(this.titleId, i);
+		this.canvas.textBox.setLineHeight(i * Game.rowHeight);
 	}
 
 	public void slideIn() {
@@ -112,7 +112,7 @@ public class TitleScreen extends Screen {
 		graphics.drawImage(this.bgImage, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
 		graphics.drawImage(this.titleImage, this.slide.x, 0, Graphics.TOP | Graphics.LEFT);
 		this.game.drawLabels(42, -1, graphics, false);
-		resources.menu.paintCentered(graphics, this.menuY, false);
+		canvas.textBox.paintCentered(graphics, this.menuY, false);
 	}
 
 	public void paint2(Graphics graphics) {
@@ -155,13 +155,13 @@ public class TitleScreen extends Screen {
 
 				this.titleImage = SpriteLoader.getImage(23556);
 				this.titleId = 58;
-				this.title = resources.imageSet.getString(this.titleId);
+				this.title = GameCanvas.strings.getString(this.titleId);
 				this.slide.set(Game.screenWidth, this.topY, this.titleImage.getWidth(), this.titleImage.getHeight());
 				this.menuY = this.topY + this.titleImage.getHeight() + Game.rowHeight;
 				this.menuHeight = Game.screenHeight - (this.menuY + (byte)Game.rowHeight) - Game.rowHeight;
 				final int i = this.menuHeight / Game.rowHeight;
-				this.resources.menu.setResourceText(this.titleId, i);
-				this.resources.menu.setLineHeight(i * Game.rowHeight);
+				this.canvas.textBox.setResourceText(this.titleId, i);
+				this.canvas.textBox.setLineHeight(i * Game.rowHeight);
 			} else {
 				this.init();
 			}

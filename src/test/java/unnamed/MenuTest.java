@@ -65,10 +65,10 @@ public class MenuTest
 		assertFalse(GameCanvas.soundOn);
 		Host.key(Host.FIRE);
 		assertTrue(GameCanvas.soundOn);
-		assertEquals("Sound: On", GameCanvas.imageSet.getString(Game.soundLabel));
+		assertEquals("Sound: On", GameCanvas.strings.getString(Game.soundLabel));
 		Host.key(Host.FIRE);
 		assertFalse(GameCanvas.soundOn);
-		assertEquals("Sound: Off", GameCanvas.imageSet.getString(Game.soundLabel));
+		assertEquals("Sound: Off", GameCanvas.strings.getString(Game.soundLabel));
 
 		assertFalse(GameCanvas.instance.world.hud.hasScores());
 		Host.key(Host.DOWN);
@@ -80,7 +80,7 @@ public class MenuTest
 	{
 		Host.key(new int[] { Host.DOWN, Host.DOWN, Host.FIRE });
 		assertEquals(2, Flags.currentMenu);
-		TextBox text = GameCanvas.instance.menu;
+		TextBox text = GameCanvas.instance.textBox;
 		assertTrue(text.canScrollDown);
 		assertFalse(text.canScrollUp);
 		Host.key(Host.DOWN);

@@ -40,7 +40,7 @@ public class RulesTest
 		assertEquals("", reader.getString(1));
 		assertEquals("Caf\u00e9", reader.getString(2));
 		assertNull(reader.getString(3));
-		assertEquals("Enable sound?", GameCanvas.imageSet.getString(9));
+		assertEquals("Enable sound?", GameCanvas.strings.getString(9));
 	}
 
 	@Test
