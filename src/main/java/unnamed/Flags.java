@@ -21,7 +21,7 @@ public class Flags extends Screen {
     state.frameDelay = 70L;
     state.paused = true;
     this.canvas = GameCanvas.instance;
-    Game.counter = 0;
+    Game.menuSelection = 0;
     this.menuController = new ListPanel(this.game);
   }
 
@@ -139,7 +139,7 @@ public class Flags extends Screen {
             '\u0032', 
             '\u0035' };
         int[] next4 = new int[] { 0x05, 0x06 };
-        this.game.hud.loadScores();
+        this.game.highScores.loadScores();
         visible3 = titles4.length;
         this.menuController.layoutArea(visible3);
         this.menuController.setGroup(index, titles4, next4, -1, -1, visible3, -1, 0, 0, 1);
@@ -199,7 +199,7 @@ public class Flags extends Screen {
       GameCanvas.largeFontFrames = SpriteLoader.loadSprites(4097);
       this.menuController.allocate(7, 12);
       this.setMenu(Flags.currentMenu, false);
-      this.menuController.groups[Flags.currentMenu].selected = Game.counter;
+      this.menuController.groups[Flags.currentMenu].selected = Game.menuSelection;
     }
   }
 
@@ -212,7 +212,7 @@ public class Flags extends Screen {
     if (Flags.currentMenu != 5 && Flags.currentMenu != 6) {
       this.menuController.paintList(graphics, Flags.currentMenu);
     } else {
-      this.game.hud.drawHighScores(graphics, Flags.currentMenu);
+      this.game.highScores.drawHighScores(graphics, Flags.currentMenu);
     }
     return;
   }
@@ -327,8 +327,8 @@ public class Flags extends Screen {
         }
       break;
           case 9:
-      this.game.hud.clearScores();
-      this.game.hud.saveScores();
+      this.game.highScores.clearScores();
+      this.game.highScores.saveScores();
       break;
     case 4:
       // exits the game
@@ -344,7 +344,7 @@ public class Flags extends Screen {
               Game.tileIndex = 1;
               Game.ticks = 0;
               Game.selectedItem = 2;
-              Game.tileCount = (byte)this.menuController.groups[currentMenu].selected;
+              Game.difficulty = (byte)this.menuController.groups[currentMenu].selected;
               this.showScreen(2, true);
         }
           break;
@@ -355,7 +355,7 @@ public class Flags extends Screen {
       Game.tileIndex = 1;
       Game.ticks = 0;
       Game.selectedItem = 2;
-      Game.tileCount = (byte)this.menuController.groups[currentMenu].selected;
+      Game.difficulty = (byte)this.menuController.groups[currentMenu].selected;
       this.showScreen(2, true);
       break;
     case 11:

@@ -9,9 +9,9 @@ public class Game {
     public static boolean mirrored;
     public static int soundLabel;
 
-    public static int counter;
+    public static int menuSelection;
     public static Image arrowImage;
-    public HighScoreScreen hud;
+    public HighScoreScreen highScores;
     public static short screenWidth;
     public static int score;
     public static short screenHeight;
@@ -23,29 +23,29 @@ public class Game {
     public static int ticks;
     public static byte mode;
     public ScoreClient scoreClient;
-    public static byte hudState;
+    public static byte level;
     public static byte tileIndex;
-    public static byte tileCount;
+    public static byte difficulty;
     public static byte tileStep;
     public static int textColor = 267843575;
     public static int frameColor = 267843575;
     public static boolean paused;
-    public static boolean needsRefresh;
+    public static boolean gameComplete;
 
     public Game() {
 
     }
 
     public void init() {
-        needsRefresh = false;
+        gameComplete = false;
         paused = false;
 
         mirrored = false;
         timer = new FpsCounter();
         GameCanvas.strings = SpriteLoader.getReader(5120);
         ((BaseScreen) app).loadResource(5120);
-        if (hud == null) {
-            hud = new HighScoreScreen(this.app, this);
+        if (highScores == null) {
+            highScores = new HighScoreScreen(this.app, this);
         }
         scoreClient = new ScoreClient(this);
 

@@ -45,7 +45,7 @@ public class GameScreen extends Screen
 		if (!returning && Game.mode == 5)
 		{
 			// back from the "game complete" page
-			Game.needsRefresh = false;
+			Game.gameComplete = false;
 			endGame(Game.score);
 		}
 	}
@@ -60,27 +60,27 @@ public class GameScreen extends Screen
 
 	private int rank()
 	{
-		return career() ? Game.hudState : Game.tileCount;
+		return career() ? Game.level : Game.difficulty;
 	}
 
 	public int goal()
 	{
-		return 3 + Game.hudState;
+		return 3 + Game.level;
 	}
 
 	public int lockTime()
 	{
-		return career() ? Math.max(12, 40 - 3 * Game.hudState) : 40 - 10 * Game.tileCount;
+		return career() ? Math.max(12, 40 - 3 * Game.level) : 40 - 10 * Game.difficulty;
 	}
 
 	private int maxOpponents()
 	{
-		return career() ? 1 + Game.hudState / 3 : 1 + Game.tileCount;
+		return career() ? 1 + Game.level / 3 : 1 + Game.difficulty;
 	}
 
 	private int speed()
 	{
-		return career() ? 1 + Game.hudState / 4 : Math.min(5, 1 + Game.tileCount + quickScore / 200);
+		return career() ? 1 + Game.level / 4 : Math.min(5, 1 + Game.difficulty + quickScore / 200);
 	}
 
 	public int score()
@@ -126,11 +126,11 @@ public class GameScreen extends Screen
 				{
 					break;
 				}
-				if (career() && introduced != Game.hudState)
+				if (career() && introduced != Game.level)
 				{
-					introduced = Game.hudState;
+					introduced = Game.level;
 					Game.mode = 0;
-					showScreen(Game.hudState % 3 == 0 ? 3 : 4, true);
+					showScreen(Game.level % 3 == 0 ? 3 : 4, true);
 				}
 				else
 				{
@@ -141,7 +141,7 @@ public class GameScreen extends Screen
 				updateFight();
 				break;
 			case 5:
-				game.hud.tick();
+				game.highScores.tick();
 				break;
 		}
 	}
@@ -150,7 +150,7 @@ public class GameScreen extends Screen
 	{
 		if (--spawnTimer <= 0)
 		{
-			spawnTimer = career() ? 40 - 2 * Game.hudState : Math.max(8, 40 - 10 * Game.tileCount - quickScore / 20);
+			spawnTimer = career() ? 40 - 2 * Game.level : Math.max(8, 40 - 10 * Game.difficulty - quickScore / 20);
 			spawn();
 		}
 
@@ -279,16 +279,16 @@ public class GameScreen extends Screen
 	public void winLevel()
 	{
 		app.playSound((byte) 2);
-		Game.hudState++;
-		if (Game.hudState == 9)
+		Game.level++;
+		if (Game.level == 9)
 		{
 			// the career is complete: the "game complete" page, then name entry
-			Game.hudState = 0;
-			Game.needsRefresh = true;
+			Game.level = 0;
+			Game.gameComplete = true;
 			showScreen(3, true);
 			return;
 		}
-		game.hud.saveScores();
+		game.highScores.saveScores();
 		Game.mode = 1;
 		Game.ticks = 0;
 	}
@@ -300,11 +300,11 @@ public class GameScreen extends Screen
 		{
 			Game.score = 0;
 		}
-		game.hud.saveScores();
-		if (game.hud.canInsert(score, Game.pendingAction))
+		game.highScores.saveScores();
+		if (game.highScores.canInsert(score, Game.pendingAction))
 		{
 			Game.mode = 5;
-			game.hud.beginEntry(score);
+			game.highScores.beginEntry(score);
 		}
 		else
 		{
@@ -316,7 +316,7 @@ public class GameScreen extends Screen
 	{
 		ScoreClient client = game.scoreClient;
 		client.fetchPlayerId();
-		client.submitScore(game.hud.name, "" + game.hud.level);
+		client.submitScore(game.highScores.name, "" + game.highScores.score);
 		client.fetchScoreBoard();
 		Game.mode = 8;
 	}
@@ -349,7 +349,7 @@ public class GameScreen extends Screen
 				}
 				else
 				{
-					game.hud.filterKey(key);
+					game.highScores.filterKey(key);
 				}
 				break;
 			case 7:
@@ -419,11 +419,11 @@ public class GameScreen extends Screen
 				paintFight(g);
 				break;
 			case 5:
-				game.hud.render(g);
+				game.highScores.render(g);
 				break;
 			case 7:
 			case 8:
-				game.hud.drawHighScores(g, Game.mode);
+				game.highScores.drawHighScores(g, Game.mode);
 				break;
 		}
 	}

@@ -8,7 +8,7 @@ public class HighScoreScreen extends TextInput
 	public static int maxEntries = 10;
 	public int tableCount = 2;
 	private TextState[][] entryTables;
-	public int level = 0;
+	public int score = 0;
 	private GameCanvas canvas;
 	public String name;
 	private long blinkTime;
@@ -28,11 +28,11 @@ public class HighScoreScreen extends TextInput
 		loadScores();
 	}
 
-	public void beginEntry(int level)
+	public void beginEntry(int score)
 	{
 		blinkTime = System.currentTimeMillis();
-		committed = true;
-		this.level = level;
+		cursorVisible = true;
+		this.score = score;
 		name = "";
 		beginEditing("");
 	}
@@ -61,17 +61,17 @@ public class HighScoreScreen extends TextInput
 				}
 				else
 				{
-					insertScore(name.trim(),level,Game.pendingAction);
+					insertScore(name.trim(),score,Game.pendingAction);
 				}
 			}
 
 			//cursor blinking
-			if ((System.currentTimeMillis() - blinkTime > 500L) && committed)
-				committed = false;
+			if ((System.currentTimeMillis() - blinkTime > 500L) && cursorVisible)
+				cursorVisible = false;
 			else if ((System.currentTimeMillis() - blinkTime > 1000L))
 			{
 				blinkTime = System.currentTimeMillis();
-				committed = true;
+				cursorVisible = true;
 			}
 		}
 	}
@@ -82,7 +82,7 @@ public class HighScoreScreen extends TextInput
 	}
 
 	//true if the table has a free slot or the score beats the last entry
-	public boolean canInsert(int level,int table)
+	public boolean canInsert(int score,int table)
 	{
 		boolean breakOut = false;
 		for(int i=0;i<maxEntries;i++)
@@ -96,7 +96,7 @@ public class HighScoreScreen extends TextInput
 
 		if(!breakOut)
 		{
-			if(level > entryTables[table][entryTables[table].length-1].index)
+			if(score > entryTables[table][entryTables[table].length-1].score)
 			{
 				breakOut = true;
 			}
@@ -106,7 +106,7 @@ public class HighScoreScreen extends TextInput
 
 
 	//fills a free slot or replaces the last entry if its score is lower, then sorts and saves
-	public void insertScore(String name,int level,int table)
+	public void insertScore(String name,int score,int table)
 	{
 		boolean noSaveRecord = true;
 
@@ -116,10 +116,10 @@ public class HighScoreScreen extends TextInput
 			{
 				if(i == entryTables[table].length -1)
 				{
-					if(entryTables[table][i].index < level)
+					if(entryTables[table][i].score < score)
 					{
-						entryTables[table][i].text = name;
-						entryTables[table][i].index = level;
+						entryTables[table][i].name = name;
+						entryTables[table][i].score = score;
 					}
 
 					Game.mode=7;
@@ -129,8 +129,8 @@ public class HighScoreScreen extends TextInput
 			else
 			{
 				entryTables[table][i] = new TextState();
-				entryTables[table][i].text = name;
-				entryTables[table][i].index = level;
+				entryTables[table][i].name = name;
+				entryTables[table][i].score = score;
 				Game.mode=7;
 				noSaveRecord = false;
 				break;
@@ -221,9 +221,9 @@ public class HighScoreScreen extends TextInput
 					if(entryTables[Game.pendingAction][i] != null)
 					{
 						canvas.font.setFrames(GameCanvas.fontFrames);
-						canvas.font.drawString(g, entryTables[Game.pendingAction][i].text, column1X + (nameLabelWidth>>1), rowY+rowHeight*i, Graphics.TOP|Graphics.HCENTER);
-						int scoreX = tableXPos + tableWidth - canvas.font.stringWidth(""+entryTables[Game.pendingAction][i].index);
-						canvas.font.drawString(g, ""+entryTables[Game.pendingAction][i].index, scoreX, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
+						canvas.font.drawString(g, entryTables[Game.pendingAction][i].name, column1X + (nameLabelWidth>>1), rowY+rowHeight*i, Graphics.TOP|Graphics.HCENTER);
+						int scoreX = tableXPos + tableWidth - canvas.font.stringWidth(""+entryTables[Game.pendingAction][i].score);
+						canvas.font.drawString(g, ""+entryTables[Game.pendingAction][i].score, scoreX, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
 					}
 				}
 
@@ -251,9 +251,9 @@ public class HighScoreScreen extends TextInput
 						if(game.scoreClient.scores[i] != null && i < game.scoreClient.scoreCount)
 						{
 							canvas.font.setFrames(GameCanvas.fontFrames);
-							canvas.font.drawString(g, game.scoreClient.scores[i].text, tableXPos, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
-							int scoreX = tableXPos + tableWidth - canvas.font.stringWidth(""+game.scoreClient.scores[i].index);
-							canvas.font.drawString(g, ""+game.scoreClient.scores[i].index, scoreX, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
+							canvas.font.drawString(g, game.scoreClient.scores[i].name, tableXPos, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
+							int scoreX = tableXPos + tableWidth - canvas.font.stringWidth(""+game.scoreClient.scores[i].score);
+							canvas.font.drawString(g, ""+game.scoreClient.scores[i].score, scoreX, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
 						}
 					}
 					if(mode == 8)
@@ -319,7 +319,7 @@ public class HighScoreScreen extends TextInput
 		int boxY = ((Game.screenHeight - boxHeight) >> 1);
 
 		String title = GameCanvas.strings.getString(40);
-		String levNumStr = ""+level;
+		String scoreText = ""+score;
 		String dreamMsg = GameCanvas.strings.getString(41);
 		String dreamVal = name;
 		String confirmQuery = GameCanvas.strings.getString(35);
@@ -342,7 +342,7 @@ public class HighScoreScreen extends TextInput
 		canvas.font.drawString(g, title, Game.screenWidth>>1, y, Graphics.TOP|Graphics.HCENTER);
 
 		canvas.font.setFrames(GameCanvas.fontFrames);
-		canvas.font.drawString(g, levNumStr, Game.screenWidth>>1, msgY, Graphics.TOP|Graphics.HCENTER);
+		canvas.font.drawString(g, scoreText, Game.screenWidth>>1, msgY, Graphics.TOP|Graphics.HCENTER);
 
 		canvas.font.setFrames(GameCanvas.largeFontFrames);
 		canvas.font.drawString(g, dreamMsg, Game.screenWidth>>1, valY, Graphics.TOP|Graphics.HCENTER);
@@ -353,7 +353,7 @@ public class HighScoreScreen extends TextInput
 		canvas.font.drawString(g, confirmQuery, Game.screenWidth>>1, dreamValY, Graphics.TOP|Graphics.HCENTER);
 
 		//text cursor
-		if (committed){
+		if (cursorVisible){
 			g.setColor(0xff000000);
 			BaseScreen.fillRect(g, dreamValX + canvas.font.stringWidth(name), dreamMsgY, 2, Game.rowHeight);
 		}
@@ -374,7 +374,7 @@ public class HighScoreScreen extends TextInput
 				{
 					if(entryTables[table][i] != null && entryTables[table][j] != null)
 					{
-						if(entryTables[table][i].index < entryTables[table][j].index)
+						if(entryTables[table][i].score < entryTables[table][j].score)
 						{
 							TextState tempScoreState = entryTables[table][i];
 							entryTables[table][i] = entryTables[table][j];
@@ -392,7 +392,7 @@ public class HighScoreScreen extends TextInput
 				{
 					if(entryTables[table][i] != null && entryTables[table][j] != null)
 					{
-						if(entryTables[table][i].index > entryTables[table][j].index)
+						if(entryTables[table][i].score > entryTables[table][j].score)
 						{							
 							TextState tempScoreState = entryTables[table][i];
 							entryTables[table][i] = entryTables[table][j];
@@ -412,10 +412,10 @@ public class HighScoreScreen extends TextInput
 
 		if(BaseScreen.store != null)
 		{
-			Game.hudState = BaseScreen.readLevel();
+			Game.level = BaseScreen.readLevel();
 			Game.score = BaseScreen.readInt();
 
-			System.out.println("loadgame.level..."+Game.hudState); 
+			System.out.println("loadgame.level..."+Game.level); 
 			System.out.println("loadgame.score..."+Game.score);
 			for(int i = 0;i < 2;i++)
 			{
@@ -427,10 +427,10 @@ public class HighScoreScreen extends TextInput
 					if(!((name).equals("")) && entryTables[i][j] == null)
 					{
 						entryTables[i][j] = new TextState();
-						entryTables[i][j].text = name;
-						entryTables[i][j].index = score;
+						entryTables[i][j].name = name;
+						entryTables[i][j].score = score;
 
-						System.out.println("loadgame.level..."+i+" "+j+" "+entryTables[i][j].text+" "+entryTables[i][j].index);
+						System.out.println("loadgame.level..."+i+" "+j+" "+entryTables[i][j].name+" "+entryTables[i][j].score);
 					}
 				}
 			}
@@ -455,7 +455,7 @@ public class HighScoreScreen extends TextInput
 	public boolean hasScores()
 	{
 		boolean found = false;
-		if(Game.hudState>0)
+		if(Game.level>0)
 			found = true;
 		for(int i = 0;i<2;i++)
 		{
@@ -469,7 +469,7 @@ public class HighScoreScreen extends TextInput
 
 	public void clearScores()
 	{
-		Game.hudState = 0;
+		Game.level = 0;
 		Game.score = 0;
 
 		for(int i = 0;i<2;i++)
@@ -500,9 +500,9 @@ public class HighScoreScreen extends TextInput
 		BaseScreen.writePos = 0;
 		BaseScreen.buffer = new byte[512];
 
-		BaseScreen.writeLevel(Game.hudState);
+		BaseScreen.writeLevel(Game.level);
 		BaseScreen.writeInt(Game.score);
-		System.out.println("savegame.level..."+Game.hudState);
+		System.out.println("savegame.level..."+Game.level);
 		System.out.println("savegame.score..."+Game.score);
 		for(int i=0;i<2; i++)
 		{
@@ -510,9 +510,9 @@ public class HighScoreScreen extends TextInput
 			{
 				if(entryTables[i][j] != null)
 				{
-					BaseScreen.writeString(entryTables[i][j].text);
-					BaseScreen.writeInt(entryTables[i][j].index);
-					System.out.println("loadgame.level..."+i+" "+j+" "+entryTables[i][j].text+" "+entryTables[i][j].index);
+					BaseScreen.writeString(entryTables[i][j].name);
+					BaseScreen.writeInt(entryTables[i][j].score);
+					System.out.println("loadgame.level..."+i+" "+j+" "+entryTables[i][j].name+" "+entryTables[i][j].score);
 				}
 				else
 				{

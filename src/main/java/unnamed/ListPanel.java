@@ -311,7 +311,7 @@ public class ListPanel {
 	}
 
 	public void selectNext(int group) {
-		if (group == 1 && !this.game.hud.hasScores()) {
+		if (group == 1 && !this.game.highScores.hasScores()) {
 			return;
 		}
 		
@@ -345,7 +345,7 @@ public class ListPanel {
 	}
 	
 	public void selectPrev(int group) {
-		if (group == 1 && !this.game.hud.hasScores()) {
+		if (group == 1 && !this.game.highScores.hasScores()) {
 			return;
 		}
 		
@@ -516,7 +516,7 @@ public class ListPanel {
 					this.canvas.font.setFrames(GameCanvas.largeFontFrames);
 					GameCanvas.message.draw(graphics, 0, listTop, Graphics.TOP | Graphics.HCENTER);
 				} else {
-					Game.counter = this.groups[group].selected;
+					Game.menuSelection = this.groups[group].selected;
 					int count = this.itemCount;
 					int space = 0;
 
@@ -546,7 +546,7 @@ public class ListPanel {
 										this.slotPositions[i2].y + Game.fontHeight + (arrowShift) - 2, Graphics.TOP | Graphics.LEFT); //20
 							}
 
-							if (group == 1 && index == 1 && !this.game.hud.hasScores()) {
+							if (group == 1 && index == 1 && !this.game.highScores.hasScores()) {
 								graphics.drawImage(highlightImage, this.slotPositions[i2].x,
 										this.slotPositions[i2].y, Graphics.TOP | Graphics.RIGHT); //24
 

@@ -296,8 +296,8 @@ public class ScoreClient
 					if (strScores != null)
 					{
 						//each entry is "name,score"
-						scores[i].text = strScores.substring(0,strScores.indexOf(",")).trim();
-						scores[i].index = Integer.parseInt(strScores.substring(scores[i].text.length()+1,strScores.length()).trim());
+						scores[i].name = strScores.substring(0,strScores.indexOf(",")).trim();
+						scores[i].score = Integer.parseInt(strScores.substring(scores[i].name.length()+1,strScores.length()).trim());
 					}
 					else
 						break;

@@ -11,7 +11,7 @@ public class TextInput {
 	private boolean editing;
 	private String text;
 	private String buffer;
-	public boolean committed;
+	public boolean cursorVisible;
 	public boolean pendingClear;
 	public boolean forceCommit;
 
@@ -32,7 +32,7 @@ public class TextInput {
 	public void endEditing(boolean wasCommitted) {
 		editing = false;
 		editor.setActive(wasCommitted);
-		committed = true;
+		cursorVisible = true;
 	}
 
 	public boolean isEditing() {

@@ -2,12 +2,12 @@ package unnamed;
 
 public class TextState
 {	
-	public String text = "";
-	public int index = 0;
+	public String name = "";
+	public int score = 0;
 
 	public void clear()
 	{
-		text = null;
-		index = 0;
+		name = null;
+		score = 0;
 	}
 }

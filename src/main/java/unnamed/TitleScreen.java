@@ -25,7 +25,7 @@ public class TitleScreen extends Screen {
 	}
 
 	public void updateTitleId() {
-		switch (Game.hudState) {
+		switch (Game.level) {
 		case 0:
 			this.titleId = 54;
 			break;
@@ -45,7 +45,7 @@ public class TitleScreen extends Screen {
 		}
 
 		if (this.titleImage == null) {
-			switch (Game.hudState) {
+			switch (Game.level) {
 			case 0:
 				this.titleImage = SpriteLoader.getImage(23552);
 				break;
@@ -125,7 +125,7 @@ public class TitleScreen extends Screen {
 		case 8:
 		case 21:
 		case 27:
-			if (Game.needsRefresh) {
+			if (Game.gameComplete) {
 				Game.mode = 5;
 				this.showScreen(2, true);
 			} else {
@@ -145,7 +145,7 @@ public class TitleScreen extends Screen {
 
 	public void loadResources(boolean visible) {
 		if (!visible) {
-			if (Game.needsRefresh) {
+			if (Game.gameComplete) {
 				this.topY = Game.rowHeight;
 				this.slideState = 1;
 				this.slide = new Rect();

@@ -108,7 +108,7 @@ public class TutorialScreen extends Screen {
 		}
 		stepIndex = 0;
 		app.font.setFrames(GameCanvas.fontFrames);
-		switch (Game.hudState) {
+		switch (Game.level) {
 		case 0:
 			if (hintImageA == null) {
 				hintImageA = SpriteLoader.getImage(26626);

@@ -9,13 +9,13 @@ import org.junit.Test;
 
 public class GameTest
 {
-	private HighScoreScreen hud;
+	private HighScoreScreen highScores;
 
 	@Before
 	public void toMainMenu()
 	{
 		Host.mainMenu();
-		hud = GameCanvas.instance.world.hud;
+		highScores = GameCanvas.instance.world.highScores;
 	}
 
 	private static GameScreen fight()
@@ -63,8 +63,8 @@ public class GameTest
 	@Test
 	public void careerTitleTutorialFightWinsLevelOneAndSavesIt()
 	{
-		hud.clearScores();
-		hud.saveScores();
+		highScores.clearScores();
+		highScores.saveScores();
 		GameScreen.introduced = -1;
 		career();
 		assertEquals("the chapter title", 3, Host.screen());
@@ -86,7 +86,7 @@ public class GameTest
 			lock(game);
 			Host.key(Host.FIRE);
 		}
-		assertEquals(1, Game.hudState);
+		assertEquals(1, Game.level);
 		assertEquals(30, Game.score);
 		for (int i = 0; i < 40 && Host.screen() == 2; i++)
 		{
@@ -94,16 +94,16 @@ public class GameTest
 		}
 		assertEquals("the next level's tutorial", 4, Host.screen());
 
-		Game.hudState = 0;
+		Game.level = 0;
 		new Game().init();
-		assertEquals("a restart continues at level 2", 1, Game.hudState);
+		assertEquals("a restart continues at level 2", 1, Game.level);
 		assertEquals(30, Game.score);
 	}
 
 	@Test
 	public void theNinthLevelWonShowsGameCompleteThenNameEntry()
 	{
-		Game.hudState = 8;
+		Game.level = 8;
 		GameScreen.introduced = 8;
 		career();
 		GameScreen game = fight();
@@ -119,7 +119,7 @@ public class GameTest
 		Host.key(Host.FIRE);
 		assertEquals(2, Host.screen());
 		assertEquals("name entry", 5, Game.mode);
-		assertEquals("the career starts over", 0, Game.hudState);
+		assertEquals("the career starts over", 0, Game.level);
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class GameTest
 		assertEquals(0, Flags.currentMenu);
 		quickPlay(2);
 		game = fight();
-		assertEquals(2, Game.tileCount);
+		assertEquals(2, Game.difficulty);
 		assertTrue(game.lockTime() < easy);
 		lock(game);
 		Host.key(Host.FIRE);
@@ -148,7 +148,7 @@ public class GameTest
 		HighScoreScreen entry = new HighScoreScreen(GameCanvas.instance, GameCanvas.instance.world);
 		entry.beginEntry(0);
 		entry.drawEntryScreen(Image.createImage(Game.screenWidth, Game.screenHeight).getGraphics());
-		hud.clearScores();
+		highScores.clearScores();
 		quickPlay(1);
 		GameScreen game = fight();
 		for (int i = 0; i < 3; i++)
@@ -163,18 +163,18 @@ public class GameTest
 		Host.key(Host.SOFT1);
 		assertEquals("an empty name keeps asking", 5, Game.mode);
 		Host.key(new int[] { '2', '2' });
-		assertEquals("b", hud.getBuffer());
+		assertEquals("b", highScores.getBuffer());
 		Host.sleep(1100);
 		Host.key(new int[] { '2', '3' });
-		assertEquals("the same key again after a second is a new letter", "bad", hud.getBuffer());
+		assertEquals("the same key again after a second is a new letter", "bad", highScores.getBuffer());
 		Host.key(Host.CLEAR);
-		assertEquals("ba", hud.getBuffer());
+		assertEquals("ba", highScores.getBuffer());
 		Host.key(new int[] { '4', '5', '6', '7' });
-		assertEquals("no more than five letters", "bagjm", hud.getBuffer());
+		assertEquals("no more than five letters", "bagjm", highScores.getBuffer());
 		Host.key(Host.FIRE);
 		assertEquals("the table", 7, Game.mode);
-		assertEquals("bagjm", hud.getText());
-		assertTrue(hud.hasScores());
+		assertEquals("bagjm", highScores.getText());
+		assertTrue(highScores.hasScores());
 		Host.key(Host.SOFT2);
 		assertEquals(1, Host.screen());
 	}
@@ -182,7 +182,7 @@ public class GameTest
 	@Test
 	public void careerTableSubmitsOnlineAndShowsTheBoardOrTheStatus() throws Exception
 	{
-		Game.hudState = 0;
+		Game.level = 0;
 		GameScreen.introduced = 0;
 		career();
 		GameScreen game = fight();
@@ -202,8 +202,8 @@ public class GameTest
 			Host.key(Host.SOFT1);
 			assertEquals(8, Game.mode);
 			assertEquals("YES", ScoreClient.statusMessage);
-			assertEquals("m", game.game.scoreClient.scores[0].text);
-			assertEquals(10, game.game.scoreClient.scores[0].index);
+			assertEquals("m", game.game.scoreClient.scores[0].name);
+			assertEquals(10, game.game.scoreClient.scores[0].score);
 		}
 		finally
 		{

@@ -7,13 +7,13 @@ import org.junit.Test;
 
 public class HighScoresTest
 {
-	private HighScoreScreen hud;
+	private HighScoreScreen highScores;
 
 	@Before
 	public void toMainMenu()
 	{
 		Host.mainMenu();
-		hud = GameCanvas.instance.world.hud;
+		highScores = GameCanvas.instance.world.highScores;
 	}
 
 	/** The names of a table as saved in the record store, best first. */
@@ -67,8 +67,8 @@ public class HighScoresTest
 			assertEquals(6, Flags.currentMenu);
 			assertEquals("YES", ScoreClient.statusMessage);
 			assertEquals(2, client.scoreCount);
-			assertEquals("bob", client.scores[0].text);
-			assertEquals(50, client.scores[0].index);
+			assertEquals("bob", client.scores[0].name);
+			assertEquals(50, client.scores[0].score);
 			assertNull("closed after the board is read", client.connection);
 			Host.key(Host.SOFT2);
 		}
@@ -129,40 +129,40 @@ public class HighScoresTest
 	@Test
 	public void tableInsertsReplacesSortsAndSurvivesARestart()
 	{
-		hud.clearScores();
+		highScores.clearScores();
 		for (int i = 1; i <= HighScoreScreen.maxEntries; i++)
 		{
-			assertTrue(hud.canInsert(i * 10, 1));
-			hud.insertScore("p" + i, i * 10, 1);
+			assertTrue(highScores.canInsert(i * 10, 1));
+			highScores.insertScore("p" + i, i * 10, 1);
 		}
 		assertEquals("p10:100 p9:90 p8:80 p7:70 p6:60 p5:50 p4:40 p3:30 p2:20 p1:10", saved(1));
-		assertFalse("a full table takes no lower score", hud.canInsert(5, 1));
-		assertTrue(hud.canInsert(15, 1));
-		hud.insertScore("new", 15, 1);
+		assertFalse("a full table takes no lower score", highScores.canInsert(5, 1));
+		assertTrue(highScores.canInsert(15, 1));
+		highScores.insertScore("new", 15, 1);
 		assertEquals("p10:100 p9:90 p8:80 p7:70 p6:60 p5:50 p4:40 p3:30 p2:20 new:15", saved(1));
-		hud.sortTable(true, 1);
-		hud.saveScores();
+		highScores.sortTable(true, 1);
+		highScores.saveScores();
 		assertEquals("lowest first", "new:15 p2:20 p3:30 p4:40 p5:50 p6:60 p7:70 p8:80 p9:90 p10:100", saved(1));
 
-		Game.hudState = 4;
+		Game.level = 4;
 		Game.score = 120;
-		hud.insertScore("ann", 70, 0);
-		Game.hudState = 0;
+		highScores.insertScore("ann", 70, 0);
+		Game.level = 0;
 		Game.score = 0;
 		Game restarted = new Game();
 		restarted.init();
-		assertEquals(4, Game.hudState);
+		assertEquals(4, Game.level);
 		assertEquals(120, Game.score);
-		assertFalse(restarted.hud.canInsert(10, 1));
+		assertFalse(restarted.highScores.canInsert(10, 1));
 		assertEquals("ann:70", saved(0));
-		hud.clearScores();
-		hud.saveScores();
+		highScores.clearScores();
+		highScores.saveScores();
 	}
 
 	@Test
 	public void resetScoresAsksThenEmptiesTablesAndProgress()
 	{
-		hud.insertScore("ann", 40, 0);
+		highScores.insertScore("ann", 40, 0);
 		Host.key(new int[] { Host.DOWN, Host.FIRE, Host.DOWN });
 		assertEquals(1, Flags.currentMenu);
 		assertEquals("Reset scores is reachable", 1, Host.group().selected);
@@ -170,13 +170,13 @@ public class HighScoresTest
 		assertEquals(9, Flags.currentMenu);
 		Host.key(Host.SOFT2);
 		assertEquals("No goes back", 1, Flags.currentMenu);
-		assertTrue(hud.hasScores());
+		assertTrue(highScores.hasScores());
 
 		Host.key(Host.FIRE);
 		Host.key(Host.SOFT1);
 		assertEquals(1, Flags.currentMenu);
-		assertFalse(hud.hasScores());
-		assertEquals(0, Game.hudState);
+		assertFalse(highScores.hasScores());
+		assertEquals(0, Game.level);
 		assertEquals("", saved(0));
 	}
 }

@@ -70,7 +70,7 @@ public class MenuTest
 		assertFalse(GameCanvas.soundOn);
 		assertEquals("Sound: Off", GameCanvas.strings.getString(Game.soundLabel));
 
-		assertFalse(GameCanvas.instance.world.hud.hasScores());
+		assertFalse(GameCanvas.instance.world.highScores.hasScores());
 		Host.key(Host.DOWN);
 		assertEquals("no scores: Reset scores can't be reached", 0, Host.group().selected);
 	}
