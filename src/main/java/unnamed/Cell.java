@@ -3,7 +3,7 @@ package unnamed;
 public class Cell
 {	
 	public Rect frame;
-	public int posX;
+	public int textId;
 
 	public byte kind;
 	public boolean active;
@@ -11,7 +11,7 @@ public class Cell
 	public SpriteSet view;
 
 	public void init(
-		int posX, 
+		int textId, 
 		byte kind, 
 		boolean flipped, 
 		boolean active)
@@ -19,7 +19,7 @@ public class Cell
 		frame = new Rect();
 		view = new SpriteSet(GameCanvas.instance);
 
-		this.posX = posX;
+		this.textId = textId;
 		this.kind = kind;
 		this.flipped = flipped;
 		this.active = active;

@@ -11,7 +11,7 @@ public class Flags extends Screen {
   public int previousMenu;
   public GameCanvas canvas;
   public ListPanel menuController;
-  public Image splashImage;
+  public Image backgroundImage;
   public static boolean cheatActivated = false;
   public int[] cheatCode = { 10, 17, 19, 23, 25, 3 };
   public int[] cheatInput = new int[cheatCode.length];
@@ -178,8 +178,8 @@ public class Flags extends Screen {
 
   public void releaseResources(boolean reloading) {
     if (!reloading) { 
-      if (this.splashImage != null)
-        this.splashImage = null;
+      if (this.backgroundImage != null)
+        this.backgroundImage = null;
       }
     }
 
@@ -189,8 +189,8 @@ public class Flags extends Screen {
   public void loadResources(boolean reloading) {
   
     if (!reloading) {
-      if (this.splashImage == null)
-        this.splashImage = SpriteLoader.getImage(0x1005);
+      if (this.backgroundImage == null)
+        this.backgroundImage = SpriteLoader.getImage(0x1005);
       SpriteLoader.clearCache();
       if (GameCanvas.largeFontFrames != null)
       {
@@ -207,7 +207,7 @@ public class Flags extends Screen {
     
     graphics.setColor(255, 255, 255);
     graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-    graphics.drawImage(this.splashImage, Game.screenWidth >> 1,
+    graphics.drawImage(this.backgroundImage, Game.screenWidth >> 1,
         Game.screenHeight >> 1, 3);
     if (Flags.currentMenu != 5 && Flags.currentMenu != 6) {
       this.menuController.paintList(graphics, Flags.currentMenu);
@@ -285,7 +285,7 @@ public class Flags extends Screen {
         this.selectItem();
         break;
       case 0x1D:
-        this.advanceMenu();
+        this.goBack();
         return;
       default:
         return;
@@ -293,7 +293,7 @@ public class Flags extends Screen {
     return;
   }
 
-  public void advanceMenu() {
+  public void goBack() {
     if (this.menuController.hasExtra(Flags.currentMenu)) {
       this.setMenu(this.menuController.getExtra(Flags.currentMenu), false);
     }

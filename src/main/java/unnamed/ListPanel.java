@@ -42,8 +42,8 @@ public class ListPanel {
 		public int spareA;
 		public int subtitleId;
 		public int spareB;
-		public int hintId;
-		public int labelId;
+		public int rightLabelId;
+		public int leftLabelId;
 
 		Group() {
 			this.reset();
@@ -59,8 +59,8 @@ public class ListPanel {
 			this.spareA = 0;
 			this.subtitleId = -1;
 			this.spareB = 0;
-			this.hintId = -1;
-			this.labelId = -1;
+			this.rightLabelId = -1;
+			this.leftLabelId = -1;
 		}
 	}
 	
@@ -79,8 +79,8 @@ public class ListPanel {
 	public GameCanvas canvas;
 	public static int listTop;
 	public static int listHeight;
-	public Image arrowImage;
-	public Image highlightImage;
+	public Image selectionBar;
+	public Image unavailableMark;
 	public static int margin;
 	
 	public ListPanel(Game game) {
@@ -93,12 +93,12 @@ public class ListPanel {
 		this.mode = 0;
 		this.visibleRows = 7;
 		
-		if (this.arrowImage == null) {
-			this.arrowImage = SpriteLoader.getImage(4102);
+		if (this.selectionBar == null) {
+			this.selectionBar = SpriteLoader.getImage(4102);
 		}
 		
-		if (this.highlightImage == null) {
-			this.highlightImage = SpriteLoader.getImage(4100);
+		if (this.unavailableMark == null) {
+			this.unavailableMark = SpriteLoader.getImage(4100);
 		}
 		
 		if (Game.screenHeight > 220) {
@@ -267,8 +267,8 @@ public class ListPanel {
 
 			this.groups[group].titleId = title;
 			this.groups[group].subtitleId = description;
-			this.groups[group].labelId = leftLabel;
-			this.groups[group].hintId = rightLabel;
+			this.groups[group].leftLabelId = leftLabel;
+			this.groups[group].rightLabelId = rightLabel;
 
 			if (this.groups[group].selected < 0 || this.groups[group].selected >= itemCount) {
 				this.groups[group].selected = 0;
@@ -486,10 +486,10 @@ public class ListPanel {
 			}
 			
 			if (group == 2) {
-				this.game.drawLabels(this.groups[group].labelId, this.groups[group].hintId, graphics,
+				this.game.drawLabels(this.groups[group].leftLabelId, this.groups[group].rightLabelId, graphics,
 						false);
 			} else {
-				this.game.drawLabels(this.groups[group].labelId, this.groups[group].hintId, graphics,
+				this.game.drawLabels(this.groups[group].leftLabelId, this.groups[group].rightLabelId, graphics,
 						true);
 			}
 		}
@@ -540,14 +540,14 @@ public class ListPanel {
 							if (this.groups[group].selected == index) {
 								int arrowShift = (Game.fontHeight >> 2);
 								
-								graphics.drawImage(this.arrowImage, 0,
+								graphics.drawImage(this.selectionBar, 0,
 										this.slotPositions[i2].y - arrowShift, Graphics.TOP | Graphics.LEFT); //20
-								graphics.drawImage(this.arrowImage, 0,
+								graphics.drawImage(this.selectionBar, 0,
 										this.slotPositions[i2].y + Game.fontHeight + (arrowShift) - 2, Graphics.TOP | Graphics.LEFT); //20
 							}
 
 							if (group == 1 && index == 1 && !this.game.highScores.hasScores()) {
-								graphics.drawImage(highlightImage, this.slotPositions[i2].x,
+								graphics.drawImage(unavailableMark, this.slotPositions[i2].x,
 										this.slotPositions[i2].y, Graphics.TOP | Graphics.RIGHT); //24
 
 								graphics.setColor(-9496821);
@@ -572,7 +572,7 @@ public class ListPanel {
 				graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 			}
 
-			this.game.drawLabels(this.groups[group].labelId, this.groups[group].hintId, graphics, false);
+			this.game.drawLabels(this.groups[group].leftLabelId, this.groups[group].rightLabelId, graphics, false);
 		}
 	}
 	

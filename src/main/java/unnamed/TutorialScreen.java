@@ -90,7 +90,7 @@ public class TutorialScreen extends Screen {
 	}
 
 	public void measureItem(Cell cell) {
-		String label = GameCanvas.strings.getString(cell.posX);
+		String label = GameCanvas.strings.getString(cell.textId);
 		app.font.setFrames(GameCanvas.fontFrames);
 		cell.view.layout(app.font, label, panelWidth);
 		cell.frame.height = cell.view.getHeight();
