@@ -255,13 +255,13 @@ public class Flags extends Screen {
       case 22:
         switch (currentMenu) {
           case 5:
-            if (Game.pendingAction == 0) {
-              Game.pendingAction = 1;
+            if (Game.gameType == 0) {
+              Game.gameType = 1;
               return;
             }
-            if (Game.pendingAction != 1)
+            if (Game.gameType != 1)
               return;
-            Game.pendingAction = 0;
+            Game.gameType = 0;
             return;
           default:
             return;
@@ -339,7 +339,7 @@ public class Flags extends Screen {
                     && (this.menuController.slots[this.menuController.groups[currentMenu].selected].itemId != -2) 
                     && (this.menuController.slots[this.menuController.groups[currentMenu].selected].itemId == 21)) {
               proceed = false;
-              Game.pendingAction = 0;
+              Game.gameType = 0;
               Game.mode = 1;
               Game.tileIndex = 1;
               Game.ticks = 0;
@@ -350,7 +350,7 @@ public class Flags extends Screen {
           break;
     case 10:
       proceed = false;
-      Game.pendingAction = 1;
+      Game.gameType = 1;
       Game.mode = 1;
       Game.tileIndex = 1;
       Game.ticks = 0;

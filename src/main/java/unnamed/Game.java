@@ -18,7 +18,7 @@ public class Game {
     public static byte selectedItem;
     public static byte fontHeight;
     public static byte rowHeight;
-    public static byte pendingAction;
+    public static byte gameType;
     public static FpsCounter timer;
     public static int ticks;
     public static byte mode;

@@ -540,84 +540,84 @@ public class GameCanvas extends BaseScreen
 		{
 			keyCode = 27;
 			if (Game.mirrored) keyCode = 29;
-			game.onKeyReleased(keyCode);
+			game.onKeyHeld(keyCode);
 		}
 
 		if (isHeld((byte) 29))
 		{
 			keyCode = 29;
 			if (Game.mirrored) keyCode = 27;
-			game.onKeyReleased(keyCode);
+			game.onKeyHeld(keyCode);
 		}
 
 		if (isHeld((byte) 1))
 		{
-			game.onKeyReleased(1);
+			game.onKeyHeld(1);
 		}
 		
 		if (isHeld((byte) 6))
 		{
-			game.onKeyReleased(6);
+			game.onKeyHeld(6);
 		}
 
 		if (isHeld((byte) 2))
 		{
-			game.onKeyReleased(2);
+			game.onKeyHeld(2);
 		}
 
 		if (isHeld((byte) 5))
 		{
-			game.onKeyReleased(5);
+			game.onKeyHeld(5);
 		}
 
 		if (isHeld((byte) 16))
 		{
-			game.onKeyReleased(16);
+			game.onKeyHeld(16);
 		}
 
 		if (isHeld((byte) 17))
 		{
-			game.onKeyReleased(17);
+			game.onKeyHeld(17);
 		}
 
 		if (isHeld((byte) 18))
 		{
-			game.onKeyReleased(18);
+			game.onKeyHeld(18);
 		}
 
 		if (isHeld((byte) 19))
 		{
-			game.onKeyReleased(19);
+			game.onKeyHeld(19);
 		}
 
 		if (isHeld((byte) 20))
 		{
-			game.onKeyReleased(20);
+			game.onKeyHeld(20);
 		}
 
 		if (isHeld((byte) 21) || isHeld((byte) 8))
 		{
-			game.onKeyReleased(21);
+			game.onKeyHeld(21);
 		}
 
 		if (isHeld((byte) 22))
 		{
-			game.onKeyReleased(22);
+			game.onKeyHeld(22);
 		}
 
 		if (isHeld((byte) 23))
 		{
-			game.onKeyReleased(23);
+			game.onKeyHeld(23);
 		}
 
 		if (isHeld((byte) 24))
 		{
-			game.onKeyReleased(24);
+			game.onKeyHeld(24);
 		}
 
 		if (isHeld((byte) 25))
 		{
-			game.onKeyReleased(25);
+			game.onKeyHeld(25);
 		}
 	}
 

@@ -94,8 +94,8 @@ public class GameLogic
 		screens[current].onKeyPressed(key);
 	}
 
-	public void onKeyReleased(int key)
+	public void onKeyHeld(int key)
 	{
-		screens[current].onKeyReleased(key);
+		screens[current].onKeyHeld(key);
 	}
 }

@@ -55,7 +55,7 @@ public class GameScreen extends Screen
 
 	private boolean career()
 	{
-		return Game.pendingAction == 0;
+		return Game.gameType == 0;
 	}
 
 	private int rank()
@@ -301,7 +301,7 @@ public class GameScreen extends Screen
 			Game.score = 0;
 		}
 		game.highScores.saveScores();
-		if (game.highScores.canInsert(score, Game.pendingAction))
+		if (game.highScores.canInsert(score, Game.gameType))
 		{
 			Game.mode = 5;
 			game.highScores.beginEntry(score);
@@ -376,7 +376,7 @@ public class GameScreen extends Screen
 	}
 
 	/** Held keys move the player's kite inside the sky. */
-	public void onKeyReleased(int key)
+	public void onKeyHeld(int key)
 	{
 		if (Game.mode != 2)
 		{

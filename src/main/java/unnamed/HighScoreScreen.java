@@ -61,7 +61,7 @@ public class HighScoreScreen extends TextInput
 				}
 				else
 				{
-					insertScore(name.trim(),score,Game.pendingAction);
+					insertScore(name.trim(),score,Game.gameType);
 				}
 			}
 
@@ -178,7 +178,7 @@ public class HighScoreScreen extends TextInput
 		if (mode == 5 && canvas.game.getState() == 1 || mode == 7 && canvas.game.getState() == 2)
 		{
 			int titleId;
-			if (Game.pendingAction == 0)
+			if (Game.gameType == 0)
 				titleId = 21;
 			else
 				titleId = 22;
@@ -210,26 +210,26 @@ public class HighScoreScreen extends TextInput
 		canvas.font.drawString(g, nameLabel, column1X, valDispY+titleHeight+rowHeight , Graphics.TOP|Graphics.LEFT);
 		canvas.font.drawString(g, scoreLabel, column3X, valDispY+titleHeight+rowHeight , Graphics.TOP|Graphics.LEFT);
 
-		if((mode != 5 && mode != 7 || entryTables[Game.pendingAction][0] != null) && (mode != 6 && mode != 8 || game.scoreClient.scoreCount != 0))
+		if((mode != 5 && mode != 7 || entryTables[Game.gameType][0] != null) && (mode != 6 && mode != 8 || game.scoreClient.scoreCount != 0))
 		{
 			int rowY = labelYPos;
 			//local scores
 			if (mode == 5 && canvas.game.getState() == 1 || mode == 7 && canvas.game.getState() == 2)
 			{
-				for(int i=0;i<entryTables[Game.pendingAction].length;i++)
+				for(int i=0;i<entryTables[Game.gameType].length;i++)
 				{
-					if(entryTables[Game.pendingAction][i] != null)
+					if(entryTables[Game.gameType][i] != null)
 					{
 						canvas.font.setFrames(GameCanvas.fontFrames);
-						canvas.font.drawString(g, entryTables[Game.pendingAction][i].name, column1X + (nameLabelWidth>>1), rowY+rowHeight*i, Graphics.TOP|Graphics.HCENTER);
-						int scoreX = tableXPos + tableWidth - canvas.font.stringWidth(""+entryTables[Game.pendingAction][i].score);
-						canvas.font.drawString(g, ""+entryTables[Game.pendingAction][i].score, scoreX, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
+						canvas.font.drawString(g, entryTables[Game.gameType][i].name, column1X + (nameLabelWidth>>1), rowY+rowHeight*i, Graphics.TOP|Graphics.HCENTER);
+						int scoreX = tableXPos + tableWidth - canvas.font.stringWidth(""+entryTables[Game.gameType][i].score);
+						canvas.font.drawString(g, ""+entryTables[Game.gameType][i].score, scoreX, rowY+rowHeight*i, Graphics.TOP|Graphics.LEFT);
 					}
 				}
 
 				if(mode == 7)
 				{
-					if(Game.pendingAction == 0)
+					if(Game.gameType == 0)
 					{
 						game.drawLabels(6,7,g,false);
 						return;
@@ -440,7 +440,7 @@ public class HighScoreScreen extends TextInput
 			System.out.println("Unable to load");
 			for(int  i=0; i<2;i++)		
 			{
-				for(int j=0;j<entryTables[Game.pendingAction].length;j++)
+				for(int j=0;j<entryTables[Game.gameType].length;j++)
 				{
 					if(entryTables[i][j] != null)
 					{
@@ -474,7 +474,7 @@ public class HighScoreScreen extends TextInput
 
 		for(int i = 0;i<2;i++)
 		{
-			for(int j = 0;j<entryTables[Game.pendingAction].length;j++)
+			for(int j = 0;j<entryTables[Game.gameType].length;j++)
 			{
 				if(entryTables[i][j] != null)
 				{

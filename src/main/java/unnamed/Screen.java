@@ -29,7 +29,7 @@ public class Screen {
 	public void onKeyPressed(int key) {
 	}
 
-	public void onKeyReleased(int key) {
+	public void onKeyHeld(int key) {
 	}
 
 	public void update() {

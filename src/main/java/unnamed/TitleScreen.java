@@ -135,7 +135,7 @@ public class TitleScreen extends Screen {
 		}
 	}
 
-	public void onKeyReleased(int keyCode) {}
+	public void onKeyHeld(int keyCode) {}
 
 	public void releaseResources(boolean visible) {
 		if (!visible) {

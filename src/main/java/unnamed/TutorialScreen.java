@@ -276,7 +276,7 @@ public class TutorialScreen extends Screen {
 				items[stepIndex].active = true;
 			}
 		} else {
-			Game.pendingAction = 0;
+			Game.gameType = 0;
 			Game.mode = 1;
 			Game.ticks = 0;
 			Game.tileIndex = 1;
@@ -293,7 +293,7 @@ public class TutorialScreen extends Screen {
 			break;
 		case 29:
 			if (stepIndex < itemCount - 1) {
-				Game.pendingAction = 0;
+				Game.gameType = 0;
 				Game.mode = 1;
 				Game.ticks = 0;
 				Game.tileIndex = 1;
@@ -303,7 +303,7 @@ public class TutorialScreen extends Screen {
 		}
 	}
 
-	public void onKeyReleased(int key) {
+	public void onKeyHeld(int key) {
 	}
 
 	public void releaseResources(boolean returning) {

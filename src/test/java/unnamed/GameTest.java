@@ -127,7 +127,7 @@ public class GameTest
 	{
 		quickPlay(0);
 		GameScreen game = fight();
-		assertEquals(1, Game.pendingAction);
+		assertEquals(1, Game.gameType);
 		int easy = game.lockTime();
 		Host.key(Host.SOFT2);
 		assertEquals(1, Host.screen());

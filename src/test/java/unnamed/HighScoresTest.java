@@ -43,11 +43,11 @@ public class HighScoresTest
 		assertEquals(8, Flags.currentMenu);
 		Host.key(Host.FIRE);
 		assertEquals(5, Flags.currentMenu);
-		assertEquals(0, Game.pendingAction);
+		assertEquals(0, Game.gameType);
 		Host.key(Host.RIGHT);
-		assertEquals("the quick-play table", 1, Game.pendingAction);
+		assertEquals("the quick-play table", 1, Game.gameType);
 		Host.key(Host.LEFT);
-		assertEquals(0, Game.pendingAction);
+		assertEquals(0, Game.gameType);
 		Host.key(Host.SOFT2);
 		assertEquals(8, Flags.currentMenu);
 	}
