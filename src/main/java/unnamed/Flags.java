@@ -41,7 +41,7 @@ public class Flags extends Screen {
     switch (index) {
       case 0:
         if (KitesMIDlet.showMoreGames) {
-          int[] titles = new int[] {'\u000e', '\u000f', '\u0010', '\u0011', '\u0012', '\u0013', '\u0014' };
+          int[] titles = new int[] {14, 15, 16, 17, 18, 19, 20 };
           int[] next = new int[] {0x07, 0x01, 0x02, 0x03, 0x08, 0x0b, 0x04 };
           int visible = titles.length;
           this.menuController.layoutArea(visible);
@@ -49,7 +49,7 @@ public class Flags extends Screen {
           this.menuController.updateItems(index, titles, visible);
           this.canvas.playSound((byte) 0);
         } else {
-          int[] titles = new int[] {'\u000e', '\u000f', '\u0010', '\u0011', '\u0012', '\u0014' };
+          int[] titles = new int[] {14, 15, 16, 17, 18, 20 };
           int[] next = new int[] {0x07, 0x01, 0x02, 0x03, 0x08, 0x04 };
           int visible = titles.length;
           this.menuController.layoutArea(visible);
@@ -62,7 +62,7 @@ public class Flags extends Screen {
         if (previousMenu == 0) {
           this.canvas.stopSound();
         }
-        int[] titles = new int[] { Game.soundLabel, '\f' };
+        int[] titles = new int[] { Game.soundLabel, 12 };
         int[] next = new int[] {0x1, 0x9 };
         int visible = titles.length;
         this.menuController.layoutArea(visible);
@@ -125,8 +125,8 @@ public class Flags extends Screen {
       case 7:
         this.canvas.stopSound();
         int[] titles3 = new int[] {
-            '\025', 
-            '\026' };
+            21, 
+            22 };
         int[] next3 = new int[] { -1, 0xA };
         int visible3 = titles3.length;
         this.menuController.layoutArea(visible3);
@@ -136,8 +136,8 @@ public class Flags extends Screen {
       case 8:
         this.canvas.stopSound();
         int[] titles4 = new int[] {
-            '\u0032', 
-            '\u0035' };
+            50, 
+            53 };
         int[] next4 = new int[] { 0x05, 0x06 };
         this.game.highScores.loadScores();
         visible3 = titles4.length;
@@ -155,9 +155,9 @@ public class Flags extends Screen {
       case 10:
         this.canvas.stopSound();
             int[] titles5 = new int[] {
-                '\207', 
-                '\211', 
-                '\210' };
+                135, 
+                137, 
+                136 };
             int[] next5 = new int[] { -1, -1, -1 };
         visible = titles5.length;
         this.menuController.layoutArea(visible);
@@ -203,7 +203,7 @@ public class Flags extends Screen {
     }
   }
 
-  public void paint2(Graphics graphics) {
+  public void paint(Graphics graphics) {
     
     graphics.setColor(255, 255, 255);
     graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
@@ -240,8 +240,8 @@ public class Flags extends Screen {
   public void onKeyPressed(int key) {
     this.recordCheatKey(key);
     switch (key) {
-      case '\u0001':
-      case '\u0012':
+      case 1:
+      case 18:
         if (currentMenu != 2 && currentMenu != 3) {
           this.menuController.selectPrev(currentMenu);
           return;
@@ -267,7 +267,7 @@ public class Flags extends Screen {
             return;
         }
       case 6:
-      case '\u0018':
+      case 24:
         if (currentMenu != 2 && currentMenu != 3) {
           this.menuController.selectNext(currentMenu);
           return;

@@ -85,7 +85,7 @@ public class GameLogic
 		{
 			screen.update();
 		}
-		screen.paint2(g);
+		screen.paint(g);
 		screen.paintOverlay(g);
 	}
 

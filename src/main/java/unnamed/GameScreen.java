@@ -404,7 +404,7 @@ public class GameScreen extends Screen
 		}
 	}
 
-	public void paint2(Graphics g)
+	public void paint(Graphics g)
 	{
 		switch (Game.mode)
 		{

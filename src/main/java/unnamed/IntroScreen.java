@@ -102,7 +102,7 @@ public class IntroScreen extends Screen {
     public Image imageBottom;
     public int frameCount;
 
-    public void paint2(Graphics graphics) {
+    public void paint(Graphics graphics) {
 
         if (GameCanvas.exitRequested) {
             GameCanvas.exitRequested = false;

@@ -41,7 +41,7 @@ public class Screen {
 	public void loadResources(boolean returning) {
 	}
 
-	public void paint2(Graphics g) {
+	public void paint(Graphics g) {
 	}
 
 	public void paintOverlay(Graphics g) {

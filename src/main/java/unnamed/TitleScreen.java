@@ -108,16 +108,16 @@ public class TitleScreen extends Screen {
 		}
 	}
 
-	public void paint(Graphics graphics) {
+	public void paintPage(Graphics graphics) {
 		graphics.drawImage(this.bgImage, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
 		graphics.drawImage(this.titleImage, this.slide.x, 0, Graphics.TOP | Graphics.LEFT);
 		this.game.drawLabels(42, -1, graphics, false);
 		canvas.textBox.paintCentered(graphics, this.menuY, false);
 	}
 
-	public void paint2(Graphics graphics) {
+	public void paint(Graphics graphics) {
 		this.slideIn();
-		this.paint(graphics);
+		this.paintPage(graphics);
 	}
 
 	public void onKeyPressed(int keyCode) {

@@ -336,7 +336,7 @@ public class TutorialScreen extends Screen {
 		}
 	}
 
-	public void paint2(Graphics g) {
+	public void paint(Graphics g) {
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 		g.drawImage(backgroundImage, Game.screenWidth >> 1,

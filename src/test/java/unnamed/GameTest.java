@@ -69,7 +69,7 @@ public class GameTest
 		career();
 		assertEquals("the chapter title", 3, Host.screen());
 		Image shot = Image.createImage(Game.screenWidth, Game.screenHeight);
-		((TitleScreen) Screen.screenManager.getScreen()).paint(shot.getGraphics());
+		((TitleScreen) Screen.screenManager.getScreen()).paintPage(shot.getGraphics());
 		int[] pixel = new int[1];
 		shot.getRGB(pixel, 0, 1, Game.screenWidth - 4, Game.screenHeight * 3 / 4, 1, 1);
 		assertEquals("the background covers the lower screen", 0xe8f4ff, pixel[0] & 0xffffff);
