@@ -31,7 +31,7 @@ public abstract class BaseScreen extends Canvas implements Runnable
 	private Reader strings;
 
 	// Record store helpers
-	public static byte[] store;
+	public static byte[] record;
 	public static int readPos;
 	public static byte[] buffer;
 	public static int writePos;
@@ -265,7 +265,7 @@ public abstract class BaseScreen extends Canvas implements Runnable
 	//
 	// Strings
 
-	public void loadResource(int id)
+	public void loadStrings(int id)
 	{
 		strings = SpriteLoader.getReader(id);
 	}
@@ -281,7 +281,7 @@ public abstract class BaseScreen extends Canvas implements Runnable
 	/**
 	 * @return the bytes of record {@code id}, or null when there is none.
 	 */
-	public byte[] openStore(int id)
+	public byte[] readRecord(int id)
 	{
 		try
 		{
@@ -331,26 +331,26 @@ public abstract class BaseScreen extends Canvas implements Runnable
 		}
 	}
 
-	public static byte readLevel()
+	public static byte readByte()
 	{
-		return store[readPos++];
+		return record[readPos++];
 	}
 
 	public static int readInt()
 	{
-		int value = ((store[readPos] & 0xFF) << 24) | ((store[readPos + 1] & 0xFF) << 16)
-			| ((store[readPos + 2] & 0xFF) << 8) | (store[readPos + 3] & 0xFF);
+		int value = ((record[readPos] & 0xFF) << 24) | ((record[readPos + 1] & 0xFF) << 16)
+			| ((record[readPos + 2] & 0xFF) << 8) | (record[readPos + 3] & 0xFF);
 		readPos += 4;
 		return value;
 	}
 
 	public static String readString()
 	{
-		int length = ((store[readPos] & 0xFF) << 8) | (store[readPos + 1] & 0xFF);
+		int length = ((record[readPos] & 0xFF) << 8) | (record[readPos + 1] & 0xFF);
 		readPos += 2 + length;
 		try
 		{
-			return new String(store, readPos - length, length, "UTF-8");
+			return new String(record, readPos - length, length, "UTF-8");
 		}
 		catch (Exception e)
 		{
@@ -358,9 +358,9 @@ public abstract class BaseScreen extends Canvas implements Runnable
 		}
 	}
 
-	public static void writeLevel(byte level)
+	public static void writeByte(byte value)
 	{
-		buffer[writePos++] = level;
+		buffer[writePos++] = value;
 	}
 
 	public static void writeInt(int value)

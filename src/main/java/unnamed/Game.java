@@ -43,7 +43,7 @@ public class Game {
         mirrored = false;
         timer = new FpsCounter();
         GameCanvas.strings = SpriteLoader.getReader(5120);
-        ((BaseScreen) app).loadResource(5120);
+        app.loadStrings(5120);
         if (highScores == null) {
             highScores = new HighScoreScreen(this.app, this);
         }

@@ -85,7 +85,7 @@ public class GameCanvas extends BaseScreen
 				{
 					paused = true;
 
-					if (game.getState() == 2)
+					if (game.getScreenId() == 2)
 					{
 						paused = false;
 					}
@@ -708,7 +708,7 @@ public class GameCanvas extends BaseScreen
 	{
 		if (soundOn && !paused)
 		{
-			if (game.getState() == 0)
+			if (game.getScreenId() == 0)
 			{
 				if (IntroScreen.state2 == 3)
 				{
@@ -716,7 +716,7 @@ public class GameCanvas extends BaseScreen
 				}
 			}
 
-			if (game.getState() == 1)
+			if (game.getScreenId() == 1)
 			{
 				if (Flags.currentMenu == 0)
 				{

@@ -49,7 +49,7 @@ public class GameLogic
 		screens[current].loadResources(false);
 	}
 
-	public int getState()
+	public int getScreenId()
 	{
 		return current;
 	}

@@ -175,19 +175,19 @@ public class HighScoreScreen extends TextInput
 		String entryText = null;
 
 		//titles
-		if (mode == 5 && canvas.game.getState() == 1 || mode == 7 && canvas.game.getState() == 2)
+		if (mode == 5 && canvas.game.getScreenId() == 1 || mode == 7 && canvas.game.getScreenId() == 2)
 		{
 			int titleId;
 			if (Game.gameType == 0)
 				titleId = 21;
 			else
 				titleId = 22;
-			if (mode == 5 && canvas.game.getState() == 1)
+			if (mode == 5 && canvas.game.getScreenId() == 1)
 				entryText = "< " + canvas.getString(titleId) + " >";
 			else
 				entryText = canvas.getString(titleId);
 		}
-		else if (mode == 6 && canvas.game.getState() == 1 || mode == 8 && canvas.game.getState() == 2)
+		else if (mode == 6 && canvas.game.getScreenId() == 1 || mode == 8 && canvas.game.getScreenId() == 2)
 		{
 			entryText = canvas.getString(53);
 		}
@@ -214,7 +214,7 @@ public class HighScoreScreen extends TextInput
 		{
 			int rowY = labelYPos;
 			//local scores
-			if (mode == 5 && canvas.game.getState() == 1 || mode == 7 && canvas.game.getState() == 2)
+			if (mode == 5 && canvas.game.getScreenId() == 1 || mode == 7 && canvas.game.getScreenId() == 2)
 			{
 				for(int i=0;i<entryTables[Game.gameType].length;i++)
 				{
@@ -242,7 +242,7 @@ public class HighScoreScreen extends TextInput
 				return;
 			}
 			//online scores
-			if (mode == 6 && canvas.game.getState() == 1 || mode == 8 && canvas.game.getState() == 2)
+			if (mode == 6 && canvas.game.getScreenId() == 1 || mode == 8 && canvas.game.getScreenId() == 2)
 			{
 				if(ScoreClient.statusMessage.equals("YES"))
 				{
@@ -408,11 +408,11 @@ public class HighScoreScreen extends TextInput
 	public void loadScores()
 	{
 		BaseScreen.readPos = 0;
-		BaseScreen.store = canvas.openStore(1);
+		BaseScreen.record = canvas.readRecord(1);
 
-		if(BaseScreen.store != null)
+		if(BaseScreen.record != null)
 		{
-			Game.level = BaseScreen.readLevel();
+			Game.level = BaseScreen.readByte();
 			Game.score = BaseScreen.readInt();
 
 			System.out.println("loadgame.level..."+Game.level); 
@@ -500,7 +500,7 @@ public class HighScoreScreen extends TextInput
 		BaseScreen.writePos = 0;
 		BaseScreen.buffer = new byte[512];
 
-		BaseScreen.writeLevel(Game.level);
+		BaseScreen.writeByte(Game.level);
 		BaseScreen.writeInt(Game.score);
 		System.out.println("savegame.level..."+Game.level);
 		System.out.println("savegame.score..."+Game.score);

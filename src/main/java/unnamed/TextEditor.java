@@ -13,7 +13,7 @@ public class TextEditor
 	/** Time left to cycle the last letter. */
 	public int remaining;
 	/** Set when a new letter is started (another key than the last). */
-	public boolean limitHit;
+	public boolean newLetter;
 
 	private boolean active;
 	private int lastKey = -1;
@@ -32,7 +32,7 @@ public class TextEditor
 	/** Takes a key index; a digit other than the last one starts a new letter. */
 	public int process(int key)
 	{
-		limitHit = key >= 16 && key <= 25 && key - 16 != lastKey;
+		newLetter = key >= 16 && key <= 25 && key - 16 != lastKey;
 		return key;
 	}
 
@@ -72,7 +72,7 @@ public class TextEditor
 	}
 
 	/** @return whether the letter of this frame replaces the previous one. */
-	public boolean isBackspace()
+	public boolean replacesLast()
 	{
 		return replace;
 	}

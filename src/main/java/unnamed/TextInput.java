@@ -53,8 +53,8 @@ public class TextInput {
 			if (buffer.length() >= HighScoreScreen.lengthLimit) {
 				if (editor.remaining <= 0) {
 					endEditing(false);
-				} else if (editor.limitHit) {
-					editor.limitHit = false;
+				} else if (editor.newLetter) {
+					editor.newLetter = false;
 					endEditing(false);
 				}
 			}
@@ -93,7 +93,7 @@ public class TextInput {
 					editor.setActive(false);
 				}
 			} else if (c != ' ' && c > ' ') {
-				if (editor.isBackspace() && buffer.length() > 0) {
+				if (editor.replacesLast() && buffer.length() > 0) {
 					buffer = buffer.substring(0, buffer.length() - 1);
 				}
 				buffer = new StringBuffer(String.valueOf(buffer)).append(c)

@@ -20,8 +20,8 @@ public class HighScoresTest
 	private static String saved(int table)
 	{
 		BaseScreen.readPos = 0;
-		BaseScreen.store = GameCanvas.instance.openStore(1);
-		BaseScreen.readLevel();
+		BaseScreen.record = GameCanvas.instance.readRecord(1);
+		BaseScreen.readByte();
 		BaseScreen.readInt();
 		String names = "";
 		for (int i = 0; i < 2 * HighScoreScreen.maxEntries; i++)

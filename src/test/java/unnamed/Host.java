@@ -68,7 +68,7 @@ public class Host
 
 	public static int screen()
 	{
-		return GameCanvas.instance.game.getState();
+		return GameCanvas.instance.game.getScreenId();
 	}
 
 	/** Answers the sound question (with sound off) and opens the main menu. */
