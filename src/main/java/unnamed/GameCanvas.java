@@ -710,7 +710,7 @@ public class GameCanvas extends BaseScreen
 		{
 			if (game.getScreenId() == 0)
 			{
-				if (IntroScreen.state2 == 3)
+				if (IntroScreen.stage == 3)
 				{
 					playSound((byte) 0);
 				}

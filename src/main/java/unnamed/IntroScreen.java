@@ -9,7 +9,7 @@ public class IntroScreen extends Screen {
     public GameCanvas canvas;
     public int timer;
     public int timeout = 3600;
-    public static byte state2;
+    public static byte stage;
     public Game game;
 
     public IntroScreen() {
@@ -18,11 +18,11 @@ public class IntroScreen extends Screen {
         state.paused = true;
         timer = 0;
         game = (Game) getData();
-        state2 = 1;
+        stage = 1;
     }
 
     public void onKeyPressed(int i) {
-        switch (state2) {
+        switch (stage) {
             case 1:
             case 2:
                 break;
@@ -40,7 +40,7 @@ public class IntroScreen extends Screen {
                         GameCanvas.soundOn = false;
                         Game.soundLabel = 11;
                         timer = 0;
-                        state2 = 3;
+                        stage = 3;
                         releaseResources(false);
                         loadResources(false);
                         break;
@@ -48,7 +48,7 @@ public class IntroScreen extends Screen {
                         Game.soundLabel = 10;
                         GameCanvas.soundOn = true;
                         timer = 0;
-                        state2 = 3;
+                        stage = 3;
                         releaseResources(false);
                         loadResources(false);
                         canvas.playSound((byte) 0);
@@ -72,18 +72,18 @@ public class IntroScreen extends Screen {
     public void loadResources(boolean z) {
         Game.timer.reset();
         if (!z) {
-            if (state2 == 1) {
+            if (stage == 1) {
                 if (imageTop == null) {
                     imageTop = SpriteLoader.getImage(1024);
                 }
                 SpriteLoader.clearCache();
-            } else if (state2 == 2) {
+            } else if (stage == 2) {
                 if (imageTop == null) {
                     imageTop = SpriteLoader.getImage(2048);
                 }
                 SpriteLoader.clearCache();
 
-            } else if (state2 == 3) {
+            } else if (stage == 3) {
                 if (imageTop == null) {
                     imageTop = SpriteLoader.getImage(3073);
                 }
@@ -108,7 +108,7 @@ public class IntroScreen extends Screen {
             GameCanvas.exitRequested = false;
             GameCanvas.paused = true;
         }
-        switch (state2) {
+        switch (stage) {
             case 1:
                 Game.timer.update();
                 // ignore frame gaps longer than a second
@@ -120,7 +120,7 @@ public class IntroScreen extends Screen {
 
                 if (timer >= timeout) {
                     timer = 0;
-                    state2 = 4;
+                    stage = 4;
                     releaseResources(false);
                     loadResources(false);
                     return;
@@ -140,7 +140,7 @@ public class IntroScreen extends Screen {
 
                 if (timer >= timeout) {
                     timer = 0;
-                    state2 = 1;
+                    stage = 1;
                     releaseResources(false);
                     loadResources(false);
                     return;

@@ -5,7 +5,6 @@ import java.io.InputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.midlet.MIDlet;
 
 import main.KitesMIDlet;
 
@@ -40,9 +39,9 @@ public class ScoreClient
 		String midn = new String();
 		String gameid = new String();
 		midn = playerId;
-		gameid = ((MIDlet)KitesMIDlet.instance).getAppProperty("gameid");
+		gameid = KitesMIDlet.instance.getAppProperty("gameid");
 		String url = new String();
-		url = ((MIDlet)KitesMIDlet.instance).getAppProperty("leaderboardURL");
+		url = KitesMIDlet.instance.getAppProperty("leaderboardURL");
 		url += "?"+"ac="+action+"&midn="+midn+"&gameid="+gameid+"&name="+name+"&score="+score;
 
 		try
@@ -131,7 +130,7 @@ public class ScoreClient
 	{
 		
 		String url = new String();
-		url = ((MIDlet)KitesMIDlet.instance).getAppProperty("midnURL");
+		url = KitesMIDlet.instance.getAppProperty("midnURL");
 
 		try{
 			if (!(url.startsWith("http://")||url.startsWith("https://")))
@@ -214,11 +213,11 @@ public class ScoreClient
 		action = "ScoreBoard";
 		String gameid = new String();
 		debugLog = "getting midn n gameid";
-		((MIDlet)KitesMIDlet.instance).getAppProperty("midn");
-		gameid = ((MIDlet)KitesMIDlet.instance).getAppProperty("gameid");
+		KitesMIDlet.instance.getAppProperty("midn");
+		gameid = KitesMIDlet.instance.getAppProperty("gameid");
 		debugLog = "midn n gameid set";
 		String url = new String();
-		url = ((MIDlet)KitesMIDlet.instance).getAppProperty("leaderboardURL");
+		url = KitesMIDlet.instance.getAppProperty("leaderboardURL");
 		url += "?"+"ac="+action+"&midn="+playerId+"&gameid="+gameid;
 		System.out.println("url..."+url);
 		try

@@ -75,7 +75,7 @@ public class Host
 	public static void mainMenu()
 	{
 		start();
-		for (int i = 0; i < 100 && IntroScreen.state2 != 4 && IntroScreen.state2 != 3; i++)
+		for (int i = 0; i < 100 && IntroScreen.stage != 4 && IntroScreen.stage != 3; i++)
 		{
 			sleep(100);
 		}
@@ -85,7 +85,7 @@ public class Host
 		}
 		if (screen() == 0)
 		{
-			if (IntroScreen.state2 == 4)
+			if (IntroScreen.stage == 4)
 			{
 				key(SOFT2);
 			}
