@@ -48,6 +48,8 @@ public class GameTest
 		{
 			Host.sleep(50);
 		}
+		// the screen's id is set before its resources are loaded
+		Host.sleep(100);
 	}
 
 	private static void quickPlay(int difficulty)
